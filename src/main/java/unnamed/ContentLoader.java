@@ -1,0 +1,351 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public final class ContentLoader implements Runnable
+{
+
+    public ContentLoader(Object obj)
+    {
+        loadPending = false;
+        imagePending = false;
+        hasAction = false;
+        running = false;
+        listener = obj;
+    }
+
+    public final String getType()
+    {
+        return type;
+    }
+
+    private void classify()
+    {
+        if(fields[2] != null && fields[2].trim().length() != 0) //fields[2]=action url
+        {
+            hasAction = true;
+            if(fields[2].startsWith("http://"))
+            {
+                String st= "wap";
+                actionType=st;
+            } else
+            {
+                if((fields[2].startsWith("tel:")) || (fields[2].startsWith("wtai://wp/mc;")))
+                {
+                    String st = "voice call";
+                    actionType=st;
+                } else
+                {
+                	if((fields[2].startsWith("sms:")) || (fields[2].startsWith("smsto:")))
+                    {
+                        String st = "sms";
+                        actionType=st;
+                    }
+                }
+            }
+        }
+        if(fields[0] == null || fields[0].trim().length() == 0)
+            return;
+        if(fields[0].equals("image"))
+        {
+            if(fields[1] != null && fields[1].trim().length() != 0)
+            {
+            	String tmp = "image";
+                type=tmp;
+                imagePending = true;
+            }
+        } else
+        {
+            if(fields[0].equals("text") && fields[1] != null && fields[1].trim().length() != 0)
+            {
+            	String tmp = "text";
+                type=tmp;
+                sendTracking();
+                ((ContentListener)listener).onContentReady(this);
+                running = false;
+            }
+        }
+    }
+
+    public final void start()
+    {
+        running = true;
+        thread = null;
+        thread = new Thread(this);
+        thread.start();
+        hasAction = false;
+        imagePending = false;
+    	loadPending = true;
+    }
+
+    
+    private void fetchUrl(String theUrl, int theMode)
+    {
+        HttpConnection httpconnection = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        String PostUrl="";
+        String PostData="";
+        
+        // mode 0 posts the query part of the url to the ad server, mode 1 loads an image, mode 2 only hits the url
+        if(theMode==0){
+        	PostUrl=theUrl.substring(0, theUrl.indexOf("?"))+"?"+AdConfig.urlParams;
+        	PostData=theUrl.substring(theUrl.indexOf("?")+1);
+        };
+        try
+        {
+            do
+            {
+                int i;
+                if(theMode==0)
+                    httpconnection = (HttpConnection)Connector.open(PostUrl, 3);
+                else 
+                    httpconnection = (HttpConnection)Connector.open(theUrl, 3);
+                if(theMode==0)
+                {
+                   if (!(sessionContext==null || sessionContext.trim().length()==0))
+                	   httpconnection.setRequestProperty("X-VSERV-CONTEXT", sessionContext);
+                   httpconnection.setRequestMethod("POST");
+                   httpconnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+                   httpconnection.setRequestProperty("Content-length","" + PostData.getBytes().length);
+                   outputStream = httpconnection.openOutputStream();
+                   outputStream.write(PostData.getBytes());
+                }
+                i = httpconnection.getResponseCode();
+                if(i == 307 || i == 302 || i == 301)
+                {
+                    theUrl = httpconnection.getHeaderField("location");
+                    httpconnection.close();
+                } else
+                {
+                    if(i == 200 && theMode!=2)
+                    {
+                        if(theMode==0 && httpconnection.getHeaderField("X-VSERV-CONTEXT")!=null)
+                        {
+                            sessionContext=httpconnection.getHeaderField("X-VSERV-CONTEXT");
+                        }
+                        inputStream = httpconnection.openInputStream();
+                        byte abyte0[] = new byte[(int)httpconnection.getLength()];
+                        int j;
+                        for(int k = 0; k != abyte0.length; k += j)
+                            j = inputStream.read(abyte0, k, abyte0.length - k);
+
+                        if(theMode==0)
+                        {
+                            String nwStr = new String(abyte0);
+                            if(nwStr.trim().length() == 0)
+                            {
+                                running = false;
+                            } else
+                            {
+                                fields = null;
+                                fields = split(nwStr, "\n");
+                                classify();
+                            }
+                        } else
+                        if(theMode==1)
+                        {
+                            image = null;
+                            image = Image.createImage(abyte0, 0, abyte0.length);
+                            sendTracking();
+                            ((ContentListener)listener).onContentReady(this);
+                            running = false;
+                        }
+                    }
+                    break;
+                }
+            } while(true);
+        }
+        catch(Exception _ex)
+        {
+            running = false;
+        }
+        finally{
+            try
+            {
+                //clean up
+                if(inputStream != null)
+                    inputStream.close();
+                if(outputStream != null)
+                    outputStream.close();
+                if(httpconnection != null)
+                    httpconnection.close();
+                System.gc();
+            }
+            catch (Exception e) 
+            {
+                running = false;
+            }
+        }
+    }
+
+    public final void performAction()
+    {
+        try
+        {
+            if(actionType.equals("voice call"))
+            {
+                if(fields[2] == null || fields[2].trim().length() == 0)
+                    return;
+                if(fields[2].startsWith("tel:"))
+                {
+                    callPhone(fields[2].substring(fields[2].lastIndexOf(':') + 1));
+                    return;
+                }
+                if(fields[2].startsWith("wtai://wp/mc;"))
+                {
+                    callPhone(fields[2].substring(fields[2].lastIndexOf(';') + 1));
+                    return;
+                }
+                return;
+            }
+            if(actionType.equals("sms"))
+            {
+                if(fields[2] == null || fields[2].trim().length() == 0)
+                    return;
+                String s = fields[2].substring(fields[2].lastIndexOf('=') + 1);
+                String s1 = fields[2].substring(fields[2].lastIndexOf(':') + 1, fields[2].lastIndexOf('?'));
+                String s2 = s;
+                s = "sms://" + s1;
+                try
+                {
+                    MessageConnection messageconnection = (MessageConnection)Connector.open(s);
+                    TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
+                    textmessage.setPayloadText(s2);
+                    messageconnection.send(textmessage);
+                    if(messageconnection != null)
+                        messageconnection.close();
+                }
+                catch(Exception _ex) { }
+                return;
+            }
+            if(actionType.equals("wap") && fields[2] != null && fields[2].trim().length() != 0)
+            {
+                String url = fields[2].trim();
+                try
+                {
+                    boolean flag = AdConfig.midlet.platformRequest(url);
+                    if(flag) AdConfig.midlet.notifyDestroyed();
+                }
+                catch(Exception _ex) { }
+                return;
+            }
+        }
+        catch(Exception _ex) { }
+    }
+
+    private static String[] split(String s, String s1)
+    {
+        int i = 0;
+        Vector vector = new Vector();
+        int j = s.indexOf(s1);
+        for(String s3 = s1; j >= 0; j = s.indexOf(s3))
+        {
+            String j2 = s.substring(0, j);
+            vector.addElement(j2);
+            s = s.substring(j + s3.length());
+        }
+
+        vector.addElement(s);
+        String as[] = new String[vector.size()];
+        if(vector.size() > 0)
+        {
+            for(;i < vector.size();as[i] = ((String)vector.elementAt(i)).trim(),i++);
+        }
+        return as;
+    }
+
+    private void sendTracking()
+    {
+        try
+        {
+            if(fields[7] != null && fields[7].trim().length() != 0)
+            {
+                String URL1 = fields[7].trim();
+                fetchUrl(URL1, 2);
+            }
+            if(fields[8] == null || fields[8].trim().length() == 0)
+                return;
+            String as[] = split(fields[8].trim(), ",");
+            if(as != null)
+            {
+                for(int i = 0; i < as.length; i++)
+                {
+                    String URL2 = as[i].trim();
+                    fetchUrl(URL2, 2);
+                }
+
+            }
+        }
+        catch(Exception _ex) { }
+    }
+
+    private static void callPhone(String s)
+    {
+        try
+        {
+            boolean flag = AdConfig.midlet.platformRequest("tel:" + s);
+            if(flag)
+            {
+                Display.getDisplay(AdConfig.midlet).setCurrent(null);
+                AdConfig.midlet.notifyDestroyed();
+            }
+        }
+        catch(Exception _ex) { }
+    }
+
+    public final Object getContent()
+    {
+        if(type.equals("image"))
+            return image;
+        else
+            return fields[4].trim();
+    }
+
+    public final void run()
+    {
+        try
+        {
+            do
+            {
+                if(!running)
+                    break;
+                if(loadPending)
+                {
+                    fetchUrl(AdConfig.adServerUrl, 0);
+                    loadPending = false;
+                }
+                if(imagePending)
+                {
+                    fetchUrl(fields[1].trim(), 1);
+                    imagePending = false;
+                }
+            } while(true);
+        }
+        catch(Exception _ex)
+        {
+            running = false;
+        }
+    }
+
+    private Image image;
+    private boolean running;
+    private String type;
+    private Thread thread;
+    private String actionType;
+    private boolean loadPending;
+    public boolean hasAction;
+    private boolean imagePending;
+    private String fields[];
+    private Object listener;
+    private static String sessionContext;
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class JsonArray
+{
+
+    public JsonArray()
+    {
+        items = new Vector();
+    }
+
+    public JsonArray(JsonTokener tokener)
+            throws JsonException
+    {
+        this();
+        if(tokener.nextClean() != '[')
+            throw tokener.syntaxError("A JSONArray text must start with '['");
+        if(tokener.nextClean() == ']')
+            return;
+        tokener.back();
+        do
+        {
+            if(tokener.nextClean() == ',')
+            {
+                tokener.back();
+                items.addElement(null);
+            } else
+            {
+                tokener.back();
+                items.addElement(tokener.nextValue());
+            }
+            switch(tokener.nextClean())
+            {
+            case 59: // ';'
+            case 44: // ','
+                if(tokener.nextClean() == ']')
+                    return;
+                tokener.back();
+                break;
+
+            case 93: // ']'
+                return;
+
+            default:
+                throw tokener.syntaxError("Expected a ',' or ']'");
+            }
+        } while(true);
+    }
+
+    public final Object getValue(int i)
+            throws JsonException
+    {
+        Object obj = i < 0 || i >= items.size() ? null : items.elementAt(i);
+        if(obj == null)
+            throw new JsonException("JSONArray[" + i + "] not found.");
+        else
+            return obj;
+    }
+
+    public final int length()
+    {
+        return items.size();
+    }
+
+    private Vector items;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class JsonNull
+{
+
+    private JsonNull(byte byte0)
+    {
+    }
+
+    public final boolean equals(Object obj)
+    {
+        if(obj == null || obj == this)
+            return true;
+        else
+            return false;
+    }
+
+    public final String toString()
+    {
+        return "null";
+    }
+
+    JsonNull()
+    {
+        this((byte) 0);
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Full-screen canvas that paints a centred loading image on white and drives screen changes
+ * through a repeating timer task. Constructing it sets the shared screen to 1 and the global state
+ * to the volume screen. setScreen records the next screen, unloads both the game and menu canvases
+ * and raises speed to a quarter of the screen width, while startTimer puts speed back to 10.
+ */
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import main.Midlet;
+import main.ScreenState;
+
+public final class LoadingCanvas extends Canvas {
+
+	Midlet midlet;
+	public static int screen;
+	int speed = 10;
+	private int period = 100;
+	public Timer timer;
+
+	public LoadingCanvas(Midlet midlet_) {
+		setFullScreenMode(true);
+		midlet = midlet_;
+		screen = 1;
+		ScreenState.screenState = ScreenState.STATE_VOLUME;
+	}
+
+	public final void startTimer() {
+		final LoadingCanvas loadingcanvas = this;
+		// Only the first call creates and schedules the timer, first run after 50 ms and then
+		// every 100 ms; later calls only reset speed.
+		if (timer == null) {
+			loadingcanvas.timer = new Timer();
+			loadingcanvas.timer.schedule(new ScreenTransitionTask(loadingcanvas), 50L, loadingcanvas.period);
+		}
+		speed = 10;
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(255, 255, 255);
+		g.fillRect(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+		g.drawImage(midlet.I_loading, ScreenUtil.screenWidth/2, ScreenUtil.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+		g.setColor(255, 255, 255);
+	}
+
+	public final void setScreen(int no) {
+		screen = no;
+		midlet.gameCanvas.unload();
+		midlet.menuCanvas.unload();
+		speed = ScreenUtil.screenWidth / 4;
+	}
+}

@@ -1,0 +1,53 @@
+/*
+ * A timer task that, once Utils.isReady is true, drives the screen timer by Midlet.CURRENT_SCREEN:
+ * it is started on screen 1 and stopped on screen 2. On screen 2 it also counts runs and, after 90
+ * seconds' worth, shows the mid billboard if the game is in play and restarts the count.
+ */
+package unnamed;
+
+import java.util.TimerTask;
+
+import main.Midlet;
+import main.ScreenHandler;
+
+public final class MidletTimerTask extends TimerTask {
+
+    private Midlet midlet;
+    private ScreenHandler screen;
+
+    private int AppScreenSwitchTimeTick;
+    private int AppScreenSwitchTimeMilis = 0;
+
+    public MidletTimerTask(Midlet midlet, ScreenHandler screen) {
+        this.midlet = midlet;
+        this.screen = screen;
+    }
+
+    public void run() {
+        if (Utils.isReady == true) {
+            if (Midlet.CURRENT_SCREEN == 1) {
+                screen.startTimer();
+                ((GameCanvas) null).stopTimer();
+            } else if (Midlet.CURRENT_SCREEN == 2) {
+                ((GameCanvas) null).startTimer();
+               screen.stopTimer();
+
+                // Number of ticks in 90 seconds at the current timer speed
+                AppScreenSwitchTimeTick = (90)*1000 / Midlet.AppTimerSpeed;
+                // With an AppTimerSpeed of 100, the threshold is 900 runs; each run below it only
+                // increments the counter.
+                if (AppScreenSwitchTimeMilis >= AppScreenSwitchTimeTick) {
+                    if (Midlet.CURRENT_SCREEN == 2) {
+                        if (GameCanvas.gameState == GameCanvas.STATE_PLAY) {
+                            midlet.showMidBillboard();
+                        }
+                    }
+                    ((GameCanvas) null).togglePause();
+                    AppScreenSwitchTimeMilis = 0;
+                } else {
+                    AppScreenSwitchTimeMilis++;
+                }
+            }
+        }
+    }
+}

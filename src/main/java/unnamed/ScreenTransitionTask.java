@@ -1,0 +1,48 @@
+/*
+ * Advances the loading bar held in host.speed on each timer run and, once the bar passes the
+ * screen width, shows the menu or game canvas chosen by LoadingCanvas.screen and cancels the host
+ * timer.
+ */
+package unnamed;
+
+import java.util.TimerTask;
+
+final class ScreenTransitionTask extends TimerTask {
+
+    private LoadingCanvas host;
+
+    ScreenTransitionTask(LoadingCanvas co) {
+        host = co;
+    }
+
+    public void run() {
+        // The first run loads the target canvas synchronously and jumps speed to width minus 20;
+        // with a width of 240 it then climbs 224, 228 and on to 244, where the switch happens.
+        if (host.speed == Utils.screenWidth / 2 || host.speed >= Utils.screenWidth - 20) {
+        } else {
+            host.speed = Utils.screenWidth / 2;
+            if (LoadingCanvas.screen == 1) {
+                host.midlet.menuCanvas.load();
+            } else if (LoadingCanvas.screen == 2) {
+                host.midlet.gameCanvas.load();
+            }
+            host.speed = Utils.screenWidth - 20;
+        }
+        if (host.speed >= Utils.screenWidth - 20) {
+            host.speed += 4;
+        }
+        if (host.speed > Utils.screenWidth) {
+            if (LoadingCanvas.screen == 1) {
+                host.midlet.Display_Canvas_Menu();
+            } else if (LoadingCanvas.screen == 2) {
+                host.midlet.Display_Canvas_Game();
+            }
+            host.speed = 10;
+
+            if (host.timer != null) {
+                host.timer.cancel();
+                host.timer = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * A bomb sprite that spawns below the visible screen, rises, turns back near the top and falls,
+ * and costs the player a life on contact. reset picks its spawn point and drift, update moves,
+ * animates and respawns it, and draw paints it and tests for game over and hits. loadImages must
+ * run before update or draw, since both use bombSprite.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Slice {
+
+    private Image bombImage;
+    private Sprite bombSprite;
+    private GameCanvas game;
+
+    private int x = 0;
+    private int y = 0;
+    private int dx = 0;
+    private int dy = 0;
+
+    private int index = 0;
+    private int w = 4;
+    private int h = 1;
+    private int frames;
+    private int tick;
+
+    private int[] frame_sequence = {0, 1, 2, 3};
+    /**
+     * Computed once when the class initialises, so it holds twice the screen height as it was at
+     * that moment; a bomb falling past it is respawned.
+     */
+    public static int maxY = (2 * Utils.screenHeight);
+
+    public Slice() {
+    }
+
+    public Slice(GameCanvas game) {
+        this.game = game;
+        reset();
+    }
+
+    public void reset() {
+        frames = 5;
+        index = 0;
+        tick = 0;
+
+        int[] values = new int[GameCanvas.sliceCount];
+        // The spawn band lies wholly below the screen: with a screen height of 320, y is drawn
+        // between 480 and 640.
+        int baseY = Utils.screenHeight + (Utils.screenHeight / 2);
+        int YRange = baseY + (Utils.screenHeight / 2);
+
+        // Only the first value of each filled array is used.
+        x = Utils.fillUniqueRandom(values, 0, Utils.screenWidth)[0];
+        y = Utils.fillUniqueRandom(values, baseY, YRange)[0];
+
+        dx = Utils.randomInRange(1, 4);
+        dy = -GameConfig.jumpSpeed;
+
+        // Right side drifts left, left quarter drifts right, the middle rises straight up.
+        if (x > (5 * Utils.screenWidth) / 8) {
+            // For a screen width of 240, x above 150 gets a negated dx, x up to 60 keeps its
+            // positive dx, and anything between gets dx 0.
+            dx = -dx;
+            return;
+        } else if (x <= Utils.screenWidth / 4) {
+            return;
+        }
+        dx = 0;
+    }
+
+    public void loadImages() {
+        try {
+            if (Utils.screenHeight < Utils.screenWidth) {
+                bombImage = Utils.scaleImage( Image.createImage("/Bomb.png"), w * (int) (Utils.screenHeight * 0.20833333333333337), h * (int) (Utils.screenWidth * 0.15625));
+            } else {
+                bombImage = Utils.scaleImage( Image.createImage("/Bomb.png"), w * (int) (Utils.screenWidth * 0.20833333333333337), h * (int) (Utils.screenHeight * 0.15625));
+            }
+            if (GameData.currentLevel == 1) {
+                if (Utils.screenHeight < Utils.screenWidth) {
+                    bombImage = Utils.scaleImage( Image.createImage("/bomb2.png"), w * (int) (Utils.screenHeight * 0.20833333333333337), h * (int) (Utils.screenWidth * 0.15625));
+                } else {
+                    bombImage = Utils.scaleImage( Image.createImage("/bomb2.png"), w * (int) (Utils.screenWidth * 0.20833333333333337), h * (int) (Utils.screenHeight * 0.15625));
+                }
+            }
+            // The scaled image holds w frames side by side, so each frame is one w-th of the image
+            // width.
+            bombSprite = new Sprite(bombImage, bombImage.getWidth() / w, bombImage.getHeight() / h);
+            bombSprite.setFrameSequence(frame_sequence);
+        } catch (IOException e) {
+        }
+    }
+
+    public void releaseImage() {
+        bombImage = null;
+    }
+
+    public void draw(Graphics g) {
+        bombSprite.setPosition(x, y);
+
+        bombSprite.paint(g);
+
+        if (game.life[0] == false || GameCanvas.timeLeft <= 0) {
+            game.showGameOver();
+        }
+        // The pixel-level test counts only while input is enabled; a hit respawns the bomb, marks
+        // the life at lifeCount as lost before lifeCount is decremented, and flashes the screen
+        // cyan.
+        if (bombSprite.collidesWith(game.player.ninjaSprite, true) && GameCanvas.inputEnabled) {
+            reset();
+            game.life[game.lifeCount --] = false;
+            game.midlet.sound.playSound(2);
+            g.setColor(0, 255, 255);
+            g.fillRect(0, 0, Utils.screenWidth, Utils.screenHeight);
+        }
+    }
+
+    public void update() {
+        y += dy;
+
+        // Horizontal drift applies only once the bomb is above the bottom edge, so it rises
+        // straight while still off screen.
+        if (y < Utils.screenHeight) {
+            x += dx;
+        }
+
+        tick++;
+
+        // dy starts negative, so reaching the top quarter turns the climb into a fall.
+        if (y <= Utils.screenHeight / 4) {
+            dy = -dy;
+        }
+
+        if (x < 0 - bombSprite.getWidth() || x > Utils.screenWidth || y > maxY) {
+            reset();
+        }
+        index++;
+
+        if (index >= w) {
+            index = 0;
+        }
+
+        // The sprite advances one frame every five updates.
+        if (tick == frames) {
+            tick = 0;
+            bombSprite.nextFrame();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+import main.Midlet;
+
+public final class SoundManager
+{
+
+    public SoundManager(Midlet midletinstance)
+    {
+        try
+        {
+            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/car.mid"), "audio/mid");
+            musicPlayer.prefetch();
+            musicPlayer.setLoopCount(-1);
+        }
+        catch(IOException _ex) { }
+        catch(Exception _ex) { }
+        try
+        {
+            cutPlayer = Manager.createPlayer(getClass().getResourceAsStream("/cut.WAV"), "audio/wav");
+            cutPlayer.prefetch();
+        }
+        catch(IOException _ex) { }
+        catch(Exception _ex) { }
+        try
+        {
+            bombPlayer = Manager.createPlayer(getClass().getResourceAsStream("/bomb.wav"), "audio/wav");
+            bombPlayer.prefetch();
+        }
+        catch(IOException _ex) { }
+        catch(Exception _ex) { }
+        try
+        {
+            gemPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/wav");
+            gemPlayer.prefetch();
+        }
+        catch(IOException _ex) { }
+        catch(Exception _ex) { }
+        try
+        {
+            powerPlayer = Manager.createPlayer(getClass().getResourceAsStream("/power.wav"), "audio/wav");
+            powerPlayer.prefetch();
+        }
+        catch(IOException _ex) { }
+        catch(Exception _ex) { }
+    }
+
+    public final void playSound(int i)
+    {
+        if(!SoundSettings.isSoundOn()) return;
+        if(i == 1)
+        {
+            try
+            {
+                musicPlayer.start();
+            }
+            catch(MediaException _ex) { }
+            return;
+        }
+        if(i == 2)
+        {
+            try
+            {
+                bombPlayer.start();
+            }
+            catch(MediaException _ex) { }
+            return;
+        }
+        if(i == 3)
+        {
+            try
+            {
+                gemPlayer.start();
+            }
+            catch(MediaException _ex) { }
+            return;
+        }
+        if(i == 4)
+        {
+            try
+            {
+                cutPlayer.start();
+            }
+            catch(MediaException _ex) { }
+            return;
+        }
+        if(i == 5)
+            try
+            {
+                powerPlayer.start();
+            }
+            catch(MediaException _ex) { }
+    }
+
+    public final void stopMusic(int i)
+    {
+        try
+        {
+            musicPlayer.stop();
+        }
+        catch(MediaException _ex) { }
+    }
+
+    private Player musicPlayer;
+    private Player cutPlayer;
+    private Player bombPlayer;
+    private Player gemPlayer;
+    private Player powerPlayer;
+}

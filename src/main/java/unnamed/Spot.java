@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Spot
+{
+
+    public Spot(GameCanvas menucanvas)
+    {
+        timer = 0;
+        frame = 0;
+        dir = 1;
+        nframes = 3;
+        type = 0;
+        timer += 25;
+    }
+
+    public Sprite sprite;
+    public int timer;
+    public int frame;
+    public int dir;
+    public int nframes;
+    public Image img;
+    public int type;
+}
