@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.LevelConfig;
+import unnamed.GameConfig;
 import unnamed.ScreenUtil;
 
 // Level select screen.
@@ -18,7 +18,7 @@ public final class LevelScreen {
     /**
      * Tracks which row (level items or ad banners) is active.
      */
-    private boolean[] levelActive = new boolean[LevelConfig.levelCount + 3];
+    private boolean[] levelActive = new boolean[GameConfig.levelCount + 3];
 
     /**
      * Moves the highlight among levels and ad banners following the chosen input direction.
@@ -32,7 +32,7 @@ public final class LevelScreen {
 
             // The loop scans upward and moves the flag to i - 1, which it has already passed, so
             // each call moves the highlight by exactly one row.
-            for (int i = 0; i < LevelConfig.levelCount + 2; i++) {
+            for (int i = 0; i < GameConfig.levelCount + 2; i++) {
                 // loop through levels and ads
                 if (levelActive[i]) {
                     levelActive[i] = false;
@@ -59,20 +59,20 @@ public final class LevelScreen {
         if (direction == downCode) {
             // The loop scans downward so the flag set at i + 1 lies behind the scan. Scanning
             // upward would carry the highlight all the way to the bottom row in one call.
-            for (int i = LevelConfig.levelCount + 1; i >= 0; i--) {
+            for (int i = GameConfig.levelCount + 1; i >= 0; i--) {
                 // loop through levels and ads in reverse
                 if (levelActive[i]) {
                     levelActive[i] = false;
                     // At the bottom ad row the highlight stays where it is. Down does not wrap
                     // around.
-                    if (i != LevelConfig.levelCount + 1) {
+                    if (i != GameConfig.levelCount + 1) {
                         // not bottom item
                         levelActive[i + 1] = true;
                         selectedLevel = i + 1;
                     } else {
                         // stay on bottom item
-                        levelActive[LevelConfig.levelCount + 1] = true;
-                        selectedLevel = LevelConfig.levelCount + 1;
+                        levelActive[GameConfig.levelCount + 1] = true;
+                        selectedLevel = GameConfig.levelCount + 1;
                     }
                 } else {
                     levelActive[i] = false;
@@ -106,17 +106,17 @@ public final class LevelScreen {
             int longSize, shortSize;
             // Sizes are taken from the longer and shorter screen sides, so the lock image scales
             // the same way in portrait and landscape.
-            if (ScreenUtil.screenWidth > ScreenUtil.screenHeight) {
-                longSize = ScreenUtil.screenWidth;
-                shortSize = ScreenUtil.screenHeight;
+            if (ScreenUtil.width > ScreenUtil.height) {
+                longSize = ScreenUtil.width;
+                shortSize = ScreenUtil.height;
             } else {
-                shortSize = ScreenUtil.screenWidth;
-                longSize = ScreenUtil.screenHeight;
+                shortSize = ScreenUtil.width;
+                longSize = ScreenUtil.height;
             }
 
                 // The buttons are sized from the bold font: "VOLUME" plus two line heights wide,
                 // and two line heights tall. They match the main menu buttons created in
-                // GameCanvas.load.
+                // MenuCanvas.load.
                 Image red = ScreenUtil.scaleImage(Image.createImage("/red.png"), this.midlet.fontBoldL.stringWidth("VOLUME") + 2 * this.midlet.fontBoldL.getHeight(), 2 * this.midlet.fontBoldL.getHeight());
                 this.redSprite = new Sprite(red, red.getWidth(), red.getHeight());
 
@@ -180,7 +180,7 @@ public final class LevelScreen {
                 levelActive[i] = false;
             }
         }
-        LevelConfig.resetLevels();
+        GameConfig.loadLevelLocks();
     }
 
     private int upCode = 1, downCode = 2;
@@ -192,34 +192,34 @@ public final class LevelScreen {
         // While unloaded, nothing is drawn, not even the background fill.
         if (!this.unloaded) {
             g.setColor(0xffffff);
-            g.fillRect(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+            g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
             if (ScreenUtil.ready) {
-                g.drawImage(GameCanvas.backgroundImage, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(MenuCanvas.backgroundImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             if (ScreenUtil.ready) {
 
-                int startX = (ScreenUtil.screenWidth - this.greenSprite.getWidth()) / 2;
-                int startY = (ScreenUtil.screenHeight - this.greenSprite.getHeight()) / 2;
-                int redStartY = (ScreenUtil.screenHeight - this.redSprite.getHeight()) / 2;
-                int redStartX = (ScreenUtil.screenWidth - this.redSprite.getWidth()) / 2;
+                int startX = (ScreenUtil.width - this.greenSprite.getWidth()) / 2;
+                int startY = (ScreenUtil.height - this.greenSprite.getHeight()) / 2;
+                int redStartY = (ScreenUtil.height - this.redSprite.getHeight()) / 2;
+                int redStartX = (ScreenUtil.width - this.redSprite.getWidth()) / 2;
 
                 // The vertical gap between level buttons is 1% of the screen width. On a
                 // 240-pixel-wide screen that is 2 pixels.
-                int space = (int) (ScreenUtil.screenWidth * .01);
+                int space = (int) (ScreenUtil.width * .01);
 
                 // The selected level is drawn centred, and the others are offset by their distance
                 // from it. Levels above the selection stack upward and levels below stack
                 // downward.
-                for (int i = 1; i <= LevelConfig.levelCount; i++) {
+                for (int i = 1; i <= GameConfig.levelCount; i++) {
                     if (this.levelActive[i]) {
                         this.greenSprite.setFrame(0);
                         this.greenSprite.setPosition(startX, startY);
                         this.greenSprite.paint(g);
                         // The lock is drawn only over a level whose state is 0, and always as
                         // frame 0.
-                        if (LevelConfig.levelStates[i - 1] == 0) {
-                            this.lockSprite.setFrame(LevelConfig.levelStates[i - 1]);
+                        if (GameConfig.levelUnlocked[i - 1] == 0) {
+                            this.lockSprite.setFrame(GameConfig.levelUnlocked[i - 1]);
                             this.lockSprite.setPosition(redStartX - this.lockSprite.getWidth() / 2, redStartY);
                             this.lockSprite.paint(g);
                         }
@@ -256,7 +256,7 @@ public final class LevelScreen {
 
                 // The wood panel is anchored to the right edge at mid-height. Its upper and lower
                 // halves act as the up and down touch buttons.
-                g.drawImage(woodImage, ScreenUtil.screenWidth, ScreenUtil.screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+                g.drawImage(woodImage, ScreenUtil.width, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.RIGHT);
 
                 this.midlet.ShowAd(g, 0);
 
@@ -265,19 +265,19 @@ public final class LevelScreen {
                 // The banner highlight sits just above the top ad when row 0 is active and just
                 // below the bottom ad when the last row is active.
                 if (levelActive[0]) {
-                    g.drawImage(this.midlet.adSelected, ScreenUtil.screenWidth / 2, this.midlet.AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(this.midlet.adSelected, ScreenUtil.width / 2, this.midlet.AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                if (levelActive[LevelConfig.levelCount + 1]) {
-                    g.drawImage(this.midlet.adSelected, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight - this.midlet.AdHeight, Graphics.TOP | Graphics.HCENTER);
+                if (levelActive[GameConfig.levelCount + 1]) {
+                    g.drawImage(this.midlet.adSelected, ScreenUtil.width / 2, ScreenUtil.height - this.midlet.AdHeight, Graphics.TOP | Graphics.HCENTER);
                 }
 
 
-                g.drawImage(this.midlet.backButton, ScreenUtil.screenWidth, ScreenUtil.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(this.midlet.backButton, ScreenUtil.width, ScreenUtil.height, Graphics.BOTTOM | Graphics.RIGHT);
 
             } else {
                 g.setColor(0x000000);
-                g.fillRect(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
-                g.drawImage(ScreenUtil.loadingImage, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
+                g.drawImage(ScreenUtil.flipImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 
             }
         }
@@ -304,7 +304,7 @@ public final class LevelScreen {
                     // select level and go to volume page
                     break;
                 case -7:
-                    GameCanvas.screenState = GameCanvas.STATE_MENU;
+                    MenuCanvas.screenState = MenuCanvas.STATE_MENU;
                     break;
                 case -4:
                     // no-op for right key
@@ -324,16 +324,16 @@ public final class LevelScreen {
             this.midlet.ClickAd();
             return;
         }
-        if (levelActive[LevelConfig.levelCount + 1]) {
+        if (levelActive[GameConfig.levelCount + 1]) {
             //down ad message tap
             this.midlet.ClickAd();
             return;
         }
-        // Only a level with state 1 can be chosen. The chosen level is passed to unlockLevel
+        // Only a level with state 1 can be chosen. The chosen level is passed to setLevel
         // before switching to the volume screen.
-        if (LevelConfig.levelStates[selectedLevel - 1] == 1) {
-            LevelConfig.unlockLevel(selectedLevel - 1);
-            GameCanvas.screenState = GameCanvas.STATE_VOLUME;
+        if (GameConfig.levelUnlocked[selectedLevel - 1] == 1) {
+            GameConfig.setLevel(selectedLevel - 1);
+            MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
         }
     }
 
@@ -345,23 +345,23 @@ public final class LevelScreen {
                 return;
             }
             //tap lower ad area
-            if (y > ScreenUtil.screenHeight - this.midlet.AdHeight) {
+            if (y > ScreenUtil.height - this.midlet.AdHeight) {
                 // The back button lies in the lower right corner, inside the bottom ad band, so it
                 // is tested before the ad click.
-                if (x > ScreenUtil.screenWidth - this.midlet.backButton.getWidth()) {
-                    GameCanvas.screenState = GameCanvas.STATE_MENU;
+                if (x > ScreenUtil.width - this.midlet.backButton.getWidth()) {
+                    MenuCanvas.screenState = MenuCanvas.STATE_MENU;
                     return;
                 }
                 this.midlet.ClickAd();
                 return;
             }
             //tap top up button
-            if (x > ScreenUtil.screenWidth - woodImage.getWidth() && y < ScreenUtil.screenHeight / 2 && y > ScreenUtil.screenHeight / 2 - woodImage.getHeight() / 2) {
+            if (x > ScreenUtil.width - woodImage.getWidth() && y < ScreenUtil.height / 2 && y > ScreenUtil.height / 2 - woodImage.getHeight() / 2) {
                 this.moveSelection(upCode);
                 return;
             }
             //tap lower down button
-            if (x > ScreenUtil.screenWidth - woodImage.getWidth() && y > ScreenUtil.screenHeight / 2 && y < ScreenUtil.screenHeight / 2 + woodImage.getHeight() / 2) {
+            if (x > ScreenUtil.width - woodImage.getWidth() && y > ScreenUtil.height / 2 && y < ScreenUtil.height / 2 + woodImage.getHeight() / 2) {
                 this.moveSelection(downCode);
                 return;
             }

@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AdListener;
-import unnamed.BannerAd;
-import unnamed.FrameTask;
-import unnamed.FullScreenAd;
-import unnamed.MemoryCleanerScreen;
+import unnamed.AdManager;
+import unnamed.MidletTimerTask;
+import unnamed.InterstitialAd;
+import unnamed.LoadingCanvas;
 import unnamed.ScreenUtil;
 import unnamed.SoundManager;
 
@@ -35,11 +35,11 @@ public class Midlet extends MIDlet implements AdListener
     public static final int GAME_SCREEN = 2;
     public static final int MEMORYCLEANER_SCREEN = 3;
     public static int CURRENT_SCREEN = MEMORYCLEANER_SCREEN;
-    public FrameTask frameRate;
+    public MidletTimerTask frameRate;
     // Canvas
     public MenuCanvas menuCanvas;
     public unnamed.GameCanvas gameCanvas;
-    public MemoryCleanerScreen memoryCleaner;
+    public LoadingCanvas memoryCleaner;
     public SoundManager sound;
     public Image inHouseAd;
     public Image backButton;
@@ -58,10 +58,10 @@ public class Midlet extends MIDlet implements AdListener
             Font.STYLE_BOLD,
             Font.SIZE_SMALL);
     public static boolean TouchPad = false;
-    public BannerAd bannerAd;
-    public FullScreenAd fullScreenAd;
-    private String bannerAdKey = "YOUR_BANNER_AD_ID";
-    private String fullScreenAdKey = "YOUR_FULLSCREEN_AD_ID";
+    public AdManager bannerAd;
+    public InterstitialAd fullScreenAd;
+    private String bannerAdKey = "YOUR_BANNER_AD_ZONE_ID";
+    private String fullScreenAdKey = "YOUR_FULLSCREEN_AD_ZONE_ID";
     private String BANNERADURL = "http://store.ovi.com/publisher/SamplePublisher";
 
     public void beginApp() {
@@ -76,11 +76,11 @@ public class Midlet extends MIDlet implements AdListener
         ExtraAdSpace = 5;
 
         // Paint and input code across the screens checks this flag before using the sizes above.
-        ScreenUtil.layoutReady = true;
+        ScreenUtil.ready = true;
     }
 
     public void startApp() {
-        fullScreenAd = new FullScreenAd(this,
+        fullScreenAd = new InterstitialAd(this,
                 8,
                 fullScreenAdKey,
                 3);
@@ -99,9 +99,9 @@ public class Midlet extends MIDlet implements AdListener
      */
     public void Display_Canvas_MemoryCleaner(int whichMode) {
         CURRENT_SCREEN = MEMORYCLEANER_SCREEN;
-        memoryCleaner.load();
+        memoryCleaner.startTimer();
         Display.getDisplay(this).setCurrent(memoryCleaner);
-        memoryCleaner.setMode(whichMode);
+        memoryCleaner.setScreen(whichMode);
     }
 
     public void Display_Canvas_Menu() {
@@ -134,13 +134,13 @@ public class Midlet extends MIDlet implements AdListener
      * otherwise the bundled image.
      */
     public void ShowAd(Graphics g, int position) {
-        if (BannerAd.adImage != null) {
+        if (AdManager.bannerImage != null) {
             if (position == 0) {
-                g.drawImage(BannerAd.adImage, ScreenUtil.width / 2, AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(AdManager.bannerImage, ScreenUtil.width / 2, AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
             } else if (position == 1) {
-                g.drawImage(BannerAd.adImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(AdManager.bannerImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
             } else if (position == 2) {
-                g.drawImage(BannerAd.adImage, ScreenUtil.width / 2, ScreenUtil.height - (AdHeight), Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(AdManager.bannerImage, ScreenUtil.width / 2, ScreenUtil.height - (AdHeight), Graphics.TOP | Graphics.HCENTER);
             }
         } else {
             if (position == 0) {
@@ -154,7 +154,7 @@ public class Midlet extends MIDlet implements AdListener
     }
 
     public void ClickAd() {
-        bannerAd.open(BANNERADURL);
+        bannerAd.openLink(BANNERADURL);
     }
 
     /**
@@ -162,7 +162,7 @@ public class Midlet extends MIDlet implements AdListener
      * its constructor; everything created after it can.
      */
     public void constructorMainApp() {
-        bannerAd = new BannerAd(this,
+        bannerAd = new AdManager(this,
                 8,
                 bannerAdKey,
                 3);
@@ -171,16 +171,16 @@ public class Midlet extends MIDlet implements AdListener
         layoutScreen();
         gameCanvas = new unnamed.GameCanvas(this);
         sound = new SoundManager(this);
-        memoryCleaner = new MemoryCleanerScreen(this);
+        memoryCleaner = new LoadingCanvas(this);
 
         // All images are scaled from AdHeight and the screen size, so they need the layout
-        // computed above; an IOException leaves the remaining images and ScreenUtil.init unset.
+        // computed above; an IOException leaves the remaining images and the flip image unset.
         try {
             inHouseAd = ScreenUtil.scaleImage(Image.createImage("/inHouseAd.png"), ScreenUtil.width, AdHeight);
             backButton = ScreenUtil.scaleImage(Image.createImage("/back.png"), AdHeight, AdHeight);
             adSelected = ScreenUtil.scaleImage(Image.createImage("/adSelected.png"), ScreenUtil.width, ExtraAdSpace);
             I_loading = ScreenUtil.scaleImage(Image.createImage("/loading.png"), ScreenUtil.width / 2, ScreenUtil.width / 2);
-            ScreenUtil.init();
+            ScreenUtil.loadFlipImage();
 
         } catch (IOException ex) {
         }
@@ -205,7 +205,7 @@ public class Midlet extends MIDlet implements AdListener
         // ms and then every AppTimerSpeed ms.
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new FrameTask(this, menuCanvas), 10, AppTimerSpeed);
+            timer.schedule(new MidletTimerTask(this, menuCanvas), 10, AppTimerSpeed);
         }
     }
 
@@ -220,14 +220,14 @@ public class Midlet extends MIDlet implements AdListener
         } else if (CURRENT_SCREEN == MEMORYCLEANER_SCREEN) {
             DisplayableMidWrapper = memoryCleaner;
         }
-        fullScreenAd.show();
+        fullScreenAd.showMidAd();
     }
 
     public void exitApp() {
-        fullScreenAd.close();
+        fullScreenAd.showEndAd();
     }
 
     public void resumeMainApp() {
-        fullScreenAd.resume(DisplayableMidWrapper);
+        fullScreenAd.showScreen(DisplayableMidWrapper);
     }
 }

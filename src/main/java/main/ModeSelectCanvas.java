@@ -138,7 +138,7 @@ public final class ModeSelectCanvas {
 				modeSelected[i] = false;
 			}
 		}
-		GameConfig.reset();
+		GameConfig.loadModeLocks();
 	}
 	
 	protected final void paint(Graphics g) {
@@ -147,7 +147,7 @@ public final class ModeSelectCanvas {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
 
-			if (ScreenUtil.layoutReady) {
+			if (ScreenUtil.ready) {
 				g.drawImage(MenuCanvas.backgroundImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 				int selectedx, selectedy;
 				int Volumex, Volumey;
@@ -169,10 +169,10 @@ public final class ModeSelectCanvas {
 						selectedSprite.paint(g);
 						// A 0 in the mode table means locked, so the lock is drawn over the
 						// selected button.
-						if (GameConfig.modeTable[GameConfig.currentSet][index - 1] == 0) {
+						if (GameConfig.modeUnlocked[GameConfig.currentLevel][index - 1] == 0) {
 							
 							
-							lockSprite.setFrame(GameConfig.modeTable[GameConfig.currentSet][index - 1]);
+							lockSprite.setFrame(GameConfig.modeUnlocked[GameConfig.currentLevel][index - 1]);
 							lockSprite.setPosition(Volumex - (lockSprite.getWidth() / 2), Volumey);
 							lockSprite.paint(g);
 						}
@@ -285,7 +285,7 @@ public final class ModeSelectCanvas {
 			} else {
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
-				g.drawImage(ScreenUtil.fallbackImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER|Graphics.HCENTER);
+				g.drawImage(ScreenUtil.flipImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER|Graphics.HCENTER);
 			}
 		}
 	}
@@ -295,7 +295,7 @@ public final class ModeSelectCanvas {
 	 * level list.
 	 */
 	protected final void handleKey(int keyCode) {
-		if (ScreenUtil.layoutReady) {
+		if (ScreenUtil.ready) {
 			switch (keyCode) {
 			case -1: {
 				moveCursor(upMode);
@@ -337,8 +337,8 @@ public final class ModeSelectCanvas {
 			return;
 		}
 		
-		if (GameConfig.modeTable[GameConfig.currentSet][cursorIndex - 1] == 1) {
-			GameConfig.selectMode(cursorIndex - 1);
+		if (GameConfig.modeUnlocked[GameConfig.currentLevel][cursorIndex - 1] == 1) {
+			GameConfig.setMode(cursorIndex - 1);
 			midlet.Display_Canvas_MemoryCleaner(2);
 		}
 	}
@@ -349,7 +349,7 @@ public final class ModeSelectCanvas {
 	 * the current selection.
 	 */
 	protected final void handlePointer(int x, int y) {
-		if (ScreenUtil.layoutReady) {
+		if (ScreenUtil.ready) {
 			if (y < Midlet.AdHeight) {
 				midlet.ClickAd();
 			} else if (y > ScreenUtil.height - Midlet.AdHeight) {

@@ -3,13 +3,13 @@ package main;
 import java.util.TimerTask;
 
 final class RepaintTask extends TimerTask {
-    private GameCanvas canvas;
+    private MenuCanvas canvas;
 
     private SplashCanvas splashScreen;
 
     private int ticks = 0, maxTicks = 2;
 
-    RepaintTask(GameCanvas canvas, SplashCanvas splashScreen) {
+    RepaintTask(MenuCanvas canvas, SplashCanvas splashScreen) {
         this.canvas = canvas;
         this.splashScreen = splashScreen;
         // This counts ticks for two seconds of splash. With the default 100 ms delay it is 20
@@ -20,7 +20,7 @@ final class RepaintTask extends TimerTask {
     public final void run() {
         // Ticks only advance while the splash is shown and stop at maxTicks, but a repaint happens
         // on every run.
-        if (GameCanvas.screenState == GameCanvas.STATE_SPLASH && this.ticks < this.maxTicks) {
+        if (MenuCanvas.screenState == MenuCanvas.STATE_SPLASH && this.ticks < this.maxTicks) {
             this.ticks++;
         }
         this.canvas.repaintNow();

@@ -27,7 +27,7 @@ public final class SplashCanvas {
 	 * Only the select key (-5) does anything: it clears TouchPad and moves to the menu.
 	 */
 	protected final void handleKey(int keyCode) {
-		if (ScreenUtil.layoutReady) {
+		if (ScreenUtil.ready) {
 			switch (keyCode) {
 			case -1:
 				break;

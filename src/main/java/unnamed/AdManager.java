@@ -1,7 +1,7 @@
 /*
  * Sets up banner ads. The constructor derives a short id from appId, builds the request URL
- * through AdRequest, starts a ContentLoader that reports back through onResult, and schedules
- * PeriodicTickTask every 100 ms after a 100 ms delay. A loaded image is kept in the static
+ * through AdRequest, starts a ContentLoader that reports back through onContentReady, and
+ * schedules PeriodicTickTask every 100 ms after a 100 ms delay. A loaded image is kept in the static
  * bannerImage; reloadLoader starts a fresh loader, and openLink either runs the loader's action or
  * opens the given URL through the platform.
  */
@@ -14,7 +14,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class AdManager implements AdListener {
+public final class AdManager implements ContentListener {
 
 	private Timer timer;
 	private MIDlet midlet;
@@ -52,7 +52,7 @@ public final class AdManager implements AdListener {
 	 return s; 
 	 }
 
-	public final void onResult(Object content) {
+	public final void onContentReady(Object content) {
 		if (((ContentLoader) content).getType().equals("image")) {
 			bannerImage = (Image) ((ContentLoader) content).getContent();
 		} else if (((ContentLoader) content).getType().equals("text")) {

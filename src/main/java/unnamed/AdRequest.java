@@ -1,9 +1,9 @@
 /*
  * Builds one ad request query string into the static adUrl from device system properties, the
- * screen size and the passed parameter table, and keeps the trimmed appId in the static appId.
- * Construction is the only work done: each new instance overwrites both statics, and paint draws
- * nothing. Optional parts are appended only when their property or key exists, and each value goes
- * through encode first.
+ * screen size and the passed parameter table, and keeps the trimmed appId in the static appId and
+ * its zone query in urlParams. Construction is the only work done: each new instance overwrites
+ * these statics, and paint draws nothing. Optional parts are appended only when their property or
+ * key exists, and each value goes through encode first.
  */
 package unnamed;
 
@@ -21,6 +21,7 @@ public final class AdRequest extends Canvas {
 	private int screenWidth;
 	private int screenHeight;
 	public static String appId = "";
+	public static String urlParams = "";
 
 	public AdRequest(MIDlet pMid, Hashtable h) {
 		midlet = pMid;
@@ -45,6 +46,7 @@ public final class AdRequest extends Canvas {
 		if (adrequest.params.containsKey("appId")) {
 			adUrl += "&zoneid=" + encode(adrequest.params.get("appId").toString().trim());
 			appId = adrequest.params.get("appId").toString().trim();
+			urlParams = "zoneid=" + encode(appId);
 		}
 		if (adrequest.params.containsKey("categoryId")) {
 			adUrl += "&zc=" + encode(adrequest.params.get("categoryId").toString().trim());

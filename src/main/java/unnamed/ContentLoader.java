@@ -98,7 +98,7 @@ public final class ContentLoader implements Runnable
         
         // mode 0 posts the query part of the url to the ad server, mode 1 loads an image, mode 2 only hits the url
         if(theMode==0){
-        	PostUrl=theUrl.substring(0, theUrl.indexOf("?"))+"?"+AdConfig.urlParams;
+        	PostUrl=theUrl.substring(0, theUrl.indexOf("?"))+"?"+AdRequest.urlParams;
         	PostData=theUrl.substring(theUrl.indexOf("?")+1);
         };
         try
@@ -233,8 +233,8 @@ public final class ContentLoader implements Runnable
                 String url = fields[2].trim();
                 try
                 {
-                    boolean flag = AdConfig.midlet.platformRequest(url);
-                    if(flag) AdConfig.midlet.notifyDestroyed();
+                    boolean flag = AdRequest.midlet.platformRequest(url);
+                    if(flag) AdRequest.midlet.notifyDestroyed();
                 }
                 catch(Exception _ex) { }
                 return;
@@ -293,11 +293,11 @@ public final class ContentLoader implements Runnable
     {
         try
         {
-            boolean flag = AdConfig.midlet.platformRequest("tel:" + s);
+            boolean flag = AdRequest.midlet.platformRequest("tel:" + s);
             if(flag)
             {
-                Display.getDisplay(AdConfig.midlet).setCurrent(null);
-                AdConfig.midlet.notifyDestroyed();
+                Display.getDisplay(AdRequest.midlet).setCurrent(null);
+                AdRequest.midlet.notifyDestroyed();
             }
         }
         catch(Exception _ex) { }
@@ -321,7 +321,7 @@ public final class ContentLoader implements Runnable
                     break;
                 if(loadPending)
                 {
-                    fetchUrl(AdConfig.adServerUrl, 0);
+                    fetchUrl(AdRequest.adUrl, 0);
                     loadPending = false;
                 }
                 if(imagePending)

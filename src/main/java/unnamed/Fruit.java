@@ -18,6 +18,7 @@ public final class Fruit {
 	private Sprite baseSprite;
 	private Sprite mainSprite;
 	public int state = 1;
+	public static final int STATE_HIT = 2;
 	public static int jumpSpeed = 2;
 	/**
 	 * Each row is one fruit kind and its columns are three animation frames; reset picks the row.
@@ -65,18 +66,18 @@ public final class Fruit {
 		timerTick = 0;
 		// Only the first of the enemyCount unique random values is used as the start column.
 		x = ScreenUtil.fillUniqueRandom(new int[GameCanvas.enemyCount], 0,
-				ScreenUtil.screenWidth)[0];
+				ScreenUtil.width)[0];
 		// Starts 0 to 100 pixels below the bottom edge, inside the band that update allows before
 		// it resets the fruit.
-		y = ScreenUtil.randomInRange(ScreenUtil.screenHeight,
-				ScreenUtil.screenHeight + 100);
+		y = ScreenUtil.randomInRange(ScreenUtil.height,
+				ScreenUtil.height + 100);
 		dx = ScreenUtil.randomInRange(1, 4);
 		dy = -jumpSpeed;
 		// fruits on the right drift left, fruits in the middle rise straight up
-		if (x > 5 * ScreenUtil.screenWidth / 8) {
+		if (x > 5 * ScreenUtil.width / 8) {
 			dx = -dx;
 		}
-		else if (x > ScreenUtil.screenWidth / 4) {
+		else if (x > ScreenUtil.width / 4) {
 			dx = 0;
 		}
 		textY = 0;
@@ -90,8 +91,8 @@ public final class Fruit {
 		try {
 			splashImage = ScreenUtil
 					.scaleImage(Image.createImage("/splits.png"),
-							(int) (ScreenUtil.screenWidth * 0.625),
-							(int) (ScreenUtil.screenHeight * 0.03125));
+							(int) (ScreenUtil.width * 0.625),
+							(int) (ScreenUtil.height * 0.03125));
 		} catch (Exception e) {
 		}
 	}
@@ -130,7 +131,7 @@ public final class Fruit {
 			if (GameCanvas.score == GameCanvas.timeLimit) {
 				game.onLevelCleared();
 			}
-			game.midlet.sound.playSound(4);
+			game.midlet.sound.play(4);
 
 			int x1 = x + (baseSprite.getWidth() / 2);
 			int y1 = y + (baseSprite.getHeight() / 2);
@@ -146,32 +147,32 @@ public final class Fruit {
 			textX = x;
 			textY = y;
 			state = 2;
-			game.spot.frameDelay = 0;
-			game.spot.frameIndex = 0;
+			game.spot.frame = 0;
+			game.spot.type = 0;
 		}
 	}
 
 	public final void update() {
 		// Example on a 320-high screen: a fruit rising at -2 turns downward once y is 80 or less.
-		if (y <= ScreenUtil.screenHeight / 4) {
+		if (y <= ScreenUtil.height / 4) {
 			dy = -dy;
 		}
 		// Passing the left edge by a full sprite width, passing the right edge, or dropping 100
 		// pixels below the bottom respawns the fruit whole.
-		if (x < 0 - baseSprite.getWidth() || x > ScreenUtil.screenWidth
-				|| y > ScreenUtil.screenHeight + 100) {
+		if (x < 0 - baseSprite.getWidth() || x > ScreenUtil.width
+				|| y > ScreenUtil.height + 100) {
 			state = 1;
 			reset();
 		}
 		// advance the splash animation and let the score text float up
 		if (state == 2) {
-			game.spot.frameIndex++;
-			if (game.spot.frameIndex == game.spot.frameLimit) {
-				game.spot.frameDelay++;
-				game.spot.frameIndex = 0;
+			game.spot.type++;
+			if (game.spot.type == game.spot.timer) {
+				game.spot.frame++;
+				game.spot.type = 0;
 			}
 			// On a 320-high screen the text rises 3 pixels per update.
-			textY -= (int) (ScreenUtil.screenHeight * 0.01);
+			textY -= (int) (ScreenUtil.height * 0.01);
 		}
 		x += dx;
 		y += dy;

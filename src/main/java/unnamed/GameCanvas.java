@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Rebuilds a round for the current GameConfig.difficulty and stage. The fruit and slice arrays
+     * Rebuilds a round for the current GameConfig.currentMode and currentLevel. The fruit and slice arrays
      * are sized from the freshly rolled enemyCount and sliceCount, so loadImages must run again
      * before the new objects are painted.
      */
@@ -100,53 +100,53 @@ public final class GameCanvas extends Canvas {
             lifeFlags[i] = true;
         }
 
-        // Slice.sliceLength is set only for difficulty 1 and 2. Difficulty 0 keeps whatever value
+        // Slice.maxY is set only for difficulty 1 and 2. Difficulty 0 keeps whatever value
         // was last set. A difficulty outside 0 to 2 keeps the previous enemyCount, sliceCount and
-        // Fruit.scale.
-        if (GameConfig.difficulty == 0) {
-            enemyCount = ScreenUtil.randomBetween(4, 6);
-            sliceCount = ScreenUtil.randomBetween(2, 4);
+        // Fruit.jumpSpeed.
+        if (GameConfig.currentMode == 0) {
+            enemyCount = ScreenUtil.randomInRange(4, 6);
+            sliceCount = ScreenUtil.randomInRange(2, 4);
 
             // The size buckets read ScreenUtil.height before it is refreshed at the end of this
             // method. On the first call they use whatever height ScreenUtil already holds.
             if (ScreenUtil.height < 320) {
-                Fruit.scale = 3;
+                Fruit.jumpSpeed = 3;
             } else if (ScreenUtil.height >= 320 && ScreenUtil.height <= 400) {
-                Fruit.scale = 5;
+                Fruit.jumpSpeed = 5;
             } else {
-                Fruit.scale = 7;
+                Fruit.jumpSpeed = 7;
             }
-        } else if (GameConfig.difficulty == 1) {
-            enemyCount = ScreenUtil.randomBetween(4, 5);
-            sliceCount = ScreenUtil.randomBetween(3, 5);
-            Slice.sliceLength = 5 * ScreenUtil.height / 3;
+        } else if (GameConfig.currentMode == 1) {
+            enemyCount = ScreenUtil.randomInRange(4, 5);
+            sliceCount = ScreenUtil.randomInRange(3, 5);
+            Slice.maxY = 5 * ScreenUtil.height / 3;
 
             if (ScreenUtil.height < 320) {
-                Fruit.scale = 4;
+                Fruit.jumpSpeed = 4;
             } else if (ScreenUtil.height >= 320 && ScreenUtil.height <= 400) {
-                Fruit.scale = 6;
+                Fruit.jumpSpeed = 6;
             } else {
-                Fruit.scale = 8;
+                Fruit.jumpSpeed = 8;
             }
-        } else if (GameConfig.difficulty == 2) {
-            enemyCount = ScreenUtil.randomBetween(4, 6);
-            sliceCount = ScreenUtil.randomBetween(4, 6);
-            Slice.sliceLength = 4 * ScreenUtil.height / 3;
+        } else if (GameConfig.currentMode == 2) {
+            enemyCount = ScreenUtil.randomInRange(4, 6);
+            sliceCount = ScreenUtil.randomInRange(4, 6);
+            Slice.maxY = 4 * ScreenUtil.height / 3;
 
             if (ScreenUtil.height < 320) {
-                Fruit.scale = 5;
+                Fruit.jumpSpeed = 5;
             } else if (ScreenUtil.height >= 320 && ScreenUtil.height <= 400) {
-                Fruit.scale = 7;
+                Fruit.jumpSpeed = 7;
             } else {
-                Fruit.scale = 10;
+                Fruit.jumpSpeed = 10;
             }
         }
 
         // Reset limits based on difficulty and stage
-        timeLimit = 100 + (50 * GameConfig.difficulty) + (100 * GameConfig.stage);
+        timeLimit = 100 + (50 * GameConfig.currentMode) + (100 * GameConfig.currentLevel);
         // Example: difficulty 1 at stage 1 gives 100 + 50 + 100 = 250 for both the limit and the
         // starting time.
-        timeLeft = 100 + (50 * GameConfig.difficulty) + (100 * GameConfig.stage);
+        timeLeft = 100 + (50 * GameConfig.currentMode) + (100 * GameConfig.currentLevel);
         // Three life flags are shown while lives starts at 2. The two are tracked separately here.
         lives = 2;
 
@@ -159,8 +159,8 @@ public final class GameCanvas extends Canvas {
         fruits = new Fruit[enemyCount];
         slices = new Slice[sliceCount];
 
-        // Every fruit and slice is constructed before any init() runs, and spot is created in
-        // between. This order lets an init that looks at the canvas find the arrays and spot
+        // Every fruit and slice is constructed before any reset() runs, and spot is created in
+        // between. This order lets a reset that looks at the canvas find the arrays and spot
         // already filled.
         for (int i = 0; i < enemyCount; i++) {
             fruits[i] = new Fruit(this);
@@ -173,19 +173,19 @@ public final class GameCanvas extends Canvas {
         }
 
         for (int i = 0; i < enemyCount; i++) {
-            fruits[i].init();
+            fruits[i].reset();
         }
 
         for (int i = 0; i < sliceCount; i++) {
-            slices[i].init();
+            slices[i].reset();
         }
 
-        powerUp.respawn();
-        player.init();
+        powerUp.reset();
+        player.reset();
 
         GameCanvas me = this;
         ScreenUtil.width = getWidth();
-        // Screen size is refreshed only after the objects above were initialised, so their init()
+        // Screen size is refreshed only after the objects above were initialised, so their reset()
         // sees the previous size.
         ScreenUtil.height = me.getHeight();
     }
@@ -239,10 +239,8 @@ public final class GameCanvas extends Canvas {
             rawLevelUp = ScreenUtil.scaleImage(rawLevelUp, ScreenUtil.width, (int) (ScreenUtil.height * 0.334375));
             levelUpImage = rawLevelUp;
 
-            // Only stage 0 and stage 1 have assets. Any other stage leaves background, spotImage,
-            // fruitImage and fruitCuttingImage unset, and building the sprites below then throws
-            // into the outer catch.
-            if (GameConfig.stage == 1) {
+            // Level index 1 uses the second asset set; every other level uses the first.
+            if (GameConfig.currentLevel == 1) {
                 // Stage 2 assets
                 Image rawBg = Image.createImage("/bg2.png");
                 rawBg = ScreenUtil.scaleImage(rawBg, ScreenUtil.width, ScreenUtil.height);
@@ -278,7 +276,7 @@ public final class GameCanvas extends Canvas {
                             cutRows * (int) (ScreenUtil.width * 0.2083333333333333));
                     fruitCuttingImage = rawFruitCutting;
                 }
-            } else if (GameConfig.stage == 0) {
+            } else {
                 Image rawBg = Image.createImage("/bg.png");
                 rawBg = ScreenUtil.scaleImage(rawBg, ScreenUtil.width, ScreenUtil.height);
                 background = rawBg;
@@ -353,7 +351,7 @@ public final class GameCanvas extends Canvas {
                             spot.cols * (int) (ScreenUtil.width * 0.2916666666666667),
                             spot.rows * (int) (ScreenUtil.height * 0.21875));
                 }
-                if (GameConfig.stage == 1) {
+                if (GameConfig.currentLevel == 1) {
                     if (ScreenUtil.height < ScreenUtil.width) {
                         spot.image = ScreenUtil.scaleImage(Image.createImage("/spote2.png"),
                                 spot.cols * (int) (ScreenUtil.height * 0.2916666666666667),
@@ -372,7 +370,7 @@ public final class GameCanvas extends Canvas {
             // power up image
             PowerUp powerUp = this.powerUp;
             try {
-                if (GameConfig.stage == 1) {
+                if (GameConfig.currentLevel == 1) {
                     if (ScreenUtil.height < ScreenUtil.width) {
                         powerUp.image = ScreenUtil.scaleImage(Image.createImage("/power2.png"),
                                 powerUp.frameCols * (int) (ScreenUtil.height * 0.20833333333333337),
@@ -395,18 +393,18 @@ public final class GameCanvas extends Canvas {
                         powerUp.image.getHeight() / powerUp.frameRows);
                 // The power-up sprite must have its frame sequence set here. nextFrame in tick
                 // then steps through that sequence instead of the raw sheet.
-                powerUp.sprite.setFrameSequence(powerUp.frameSequence);
+                powerUp.sprite.setFrameSequence(powerUp.frames);
             } catch (IOException e) {
             }
 
             // Fruits and slices load only after the shared sprites exist, since they are built
             // from this canvas.
             for (int i = 0; i < enemyCount; i++) {
-                fruits[i].load();
+                fruits[i].loadImages();
             }
 
             for (int i = 0; i < sliceCount; i++) {
-                slices[i].load();
+                slices[i].loadImages();
             }
 
         } catch (Exception e) {
@@ -431,7 +429,7 @@ public final class GameCanvas extends Canvas {
         powerUp.image = null;
 
         for (int i = 0; i < sliceCount; i++) {
-            slices[i].release();
+            slices[i].releaseImage();
         }
 
         loseImage = null;
@@ -464,7 +462,7 @@ public final class GameCanvas extends Canvas {
 
     protected final void sizeChanged(int w, int h) {
         // The old size comes from ScreenUtil and the new size from the platform.
-        ScreenUtil.resize(ScreenUtil.width, ScreenUtil.height, w, h);
+        ScreenUtil.comparePositions(ScreenUtil.width, ScreenUtil.height, w, h);
     }
 
     /**
@@ -550,8 +548,8 @@ public final class GameCanvas extends Canvas {
                     for (int i = 0; i < enemyCount; i++) {
                         if (me5.fruits[i].state == me5.fruits[i].STATE_HIT) { // only shown when hit
                             Spot spot = me5.spot;
-                            int x = me5.fruits[i].x;
-                            int y = me5.fruits[i].y;
+                            int x = me5.fruits[i].hitX;
+                            int y = me5.fruits[i].hitY;
                             Graphics g5 = g6;
                             Spot spot2 = spot;
 
@@ -571,7 +569,7 @@ public final class GameCanvas extends Canvas {
 
                     // Fruits paint after the spots so that a fruit sits on top of its stain.
                     for (int i = 0; i < enemyCount; i++) {
-                        me4.fruits[i].paint(g4); // rendered here to be above Spot
+                        me4.fruits[i].draw(g4); // rendered here to be above Spot
                     }
 
                     // draw power up
@@ -579,25 +577,25 @@ public final class GameCanvas extends Canvas {
                     Graphics g3 = g4;
                     PowerUp power4 = power;
 
-                    power.sprite.setPosition(power4.x, power4.y);
+                    power.sprite.setPosition(power4.randomX, power4.posY);
                     power4.sprite.paint(g3);
 
                     // Power-up pickup is found by pixel collision during paint, not in tick. Each
                     // pickup moves the power-up, adds 10 to timeLeft, plays sound 5 and washes the
                     // whole screen in one cyan frame.
-                    if (power4.sprite.collidesWith(power4.canvas.player.sprite, true) == true) {
-                        power4.respawn();
+                    if (power4.sprite.collidesWith(power4.owner.player.sprite, true) == true) {
+                        power4.reset();
                         timeLeft += 10; // add time bonus on collection
                         Graphics g2 = g3;
                         PowerUp power2 = power4;
                         g2.setColor(100, 255, 255); // flash of color on collection
-                        power2.canvas.midlet.sound.play(5);
+                        power2.owner.midlet.sound.play(5);
                         g2.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height); // to show flash of color
                     }
 
                     // draw slice
                     for (int i = 0; i < sliceCount; i++) {
-                        me4.slices[i].paint(g4);
+                        me4.slices[i].draw(g4);
                     }
 
                     // draw player
@@ -729,11 +727,11 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             } else {
-                // Shown while ScreenUtil is not ready: the screen is filled black and the splash
+                // Shown while ScreenUtil is not ready: the screen is filled black and the flip
                 // image is centred.
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, getWidth(), getHeight());
-                g.drawImage(ScreenUtil.splashImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
+                g.drawImage(ScreenUtil.flipImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             }
         }
@@ -876,10 +874,10 @@ public final class GameCanvas extends Canvas {
 
                     // After a cleared level, difficulty 0 returns to the level list and other
                     // difficulties return to the volume screen.
-                    if (GameConfig.difficulty == 0) {
+                    if (GameConfig.currentMode == 0) {
                         midlet.Display_Canvas_MemoryCleaner(1);
                         MenuCanvas.screenState = MenuCanvas.STATE_LEVELS;
-                    } else if (GameConfig.difficulty != 0) {
+                    } else if (GameConfig.currentMode != 0) {
                         midlet.Display_Canvas_MemoryCleaner(1);
                         MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
                     }
@@ -938,7 +936,7 @@ public final class GameCanvas extends Canvas {
         levelUp = true;
         inputEnabled = false;
         midlet.sound.stop(1);
-        GameConfig.markCleared(GameConfig.stage, GameConfig.difficulty);
+        GameConfig.unlockNext(GameConfig.currentLevel, GameConfig.currentMode);
     }
 
     private static void waitForTap() {
@@ -965,7 +963,7 @@ public final class GameCanvas extends Canvas {
         if (lastScore > highScore) {
             highScore = lastScore;
             String s = "" + highScore;
-            Storage.save("highScore", s);
+            Storage.setValue("highScore", s);
         }
     }
 
@@ -986,23 +984,23 @@ public final class GameCanvas extends Canvas {
 
             // Every tick the power-up drifts up 1 px on top of its dx and dy. It bounces back once
             // it reaches the top quarter of the screen.
-            power.y--;
-            if (power2.y < ScreenUtil.height) {
-                power2.x += power2.dx;
-                power2.y += power2.dy;
+            power.posY--;
+            if (power2.posY < ScreenUtil.height) {
+                power2.randomX += power2.speedX;
+                power2.posY += power2.speedY;
             }
 
-            power2.tickCount++;
+            power2.timer++;
 
-            if (power2.y <= ScreenUtil.height / 4) { // reverse vertical direction near the top
-                power2.dy = -power2.dy;
+            if (power2.posY <= ScreenUtil.height / 4) { // reverse vertical direction near the top
+                power2.speedY = -power2.speedY;
             }
 
             // The power-up respawns once it leaves past the left or right edge, or falls below
             // three screen heights.
-            if (power2.x < 0 - power2.sprite.getWidth() || power2.x > ScreenUtil.width
-                    || power2.y > (ScreenUtil.height * 3)) {
-                power2.respawn();
+            if (power2.randomX < 0 - power2.sprite.getWidth() || power2.randomX > ScreenUtil.width
+                    || power2.posY > (ScreenUtil.height * 3)) {
+                power2.reset();
             }
 
             power2.frameIndex++;
@@ -1011,10 +1009,10 @@ public final class GameCanvas extends Canvas {
                 power2.frameIndex = 0; // back to first frame
             }
 
-            // The sprite advances one frame every frameTicks ticks. frameIndex wraps at frameCols
+            // The sprite advances one frame every frameDelay ticks. frameIndex wraps at frameCols
             // but the painted frame is not taken from it.
-            if (power2.tickCount == power2.frameTicks) {
-                power2.tickCount = 0;
+            if (power2.timer == power2.frameDelay) {
+                power2.timer = 0;
                 power2.sprite.nextFrame(); // progress to new frame
             }
 

@@ -11,7 +11,7 @@ public final class JsonArray
     }
 
     public JsonArray(JsonTokener tokener)
-            throws JsonException
+            throws GameException
     {
         this();
         if(tokener.nextClean() != '[')
@@ -49,11 +49,11 @@ public final class JsonArray
     }
 
     public final Object getValue(int i)
-            throws JsonException
+            throws GameException
     {
         Object obj = i < 0 || i >= items.size() ? null : items.elementAt(i);
         if(obj == null)
-            throw new JsonException("JSONArray[" + i + "] not found.");
+            throw new GameException("JSONArray[" + i + "] not found.");
         else
             return obj;
     }

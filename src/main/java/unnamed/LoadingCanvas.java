@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.Midlet;
-import main.ScreenState;
+import main.MenuCanvas;
 
 public final class LoadingCanvas extends Canvas {
 
@@ -26,7 +26,7 @@ public final class LoadingCanvas extends Canvas {
 		setFullScreenMode(true);
 		midlet = midlet_;
 		screen = 1;
-		ScreenState.screenState = ScreenState.STATE_VOLUME;
+		MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
 	}
 
 	public final void startTimer() {
@@ -42,15 +42,15 @@ public final class LoadingCanvas extends Canvas {
 
 	public final void paint(Graphics g) {
 		g.setColor(255, 255, 255);
-		g.fillRect(0, 0, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
-		g.drawImage(midlet.I_loading, ScreenUtil.screenWidth/2, ScreenUtil.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+		g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
+		g.drawImage(midlet.I_loading, ScreenUtil.width/2, ScreenUtil.height/2, Graphics.HCENTER | Graphics.VCENTER);
 		g.setColor(255, 255, 255);
 	}
 
 	public final void setScreen(int no) {
 		screen = no;
-		midlet.gameCanvas.unload();
+		midlet.gameCanvas.releaseImages();
 		midlet.menuCanvas.unload();
-		speed = ScreenUtil.screenWidth / 4;
+		speed = ScreenUtil.width / 4;
 	}
 }

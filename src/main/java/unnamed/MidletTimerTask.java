@@ -1,5 +1,5 @@
 /*
- * A timer task that, once Utils.isReady is true, drives the screen timer by Midlet.CURRENT_SCREEN:
+ * A timer task that, once ScreenUtil.ready is true, drives the screen timer by Midlet.CURRENT_SCREEN:
  * it is started on screen 1 and stopped on screen 2. On screen 2 it also counts runs and, after 90
  * seconds' worth, shows the mid billboard if the game is in play and restarts the count.
  */
@@ -8,28 +8,28 @@ package unnamed;
 import java.util.TimerTask;
 
 import main.Midlet;
-import main.ScreenHandler;
+import main.MenuCanvas;
 
 public final class MidletTimerTask extends TimerTask {
 
     private Midlet midlet;
-    private ScreenHandler screen;
+    private MenuCanvas screen;
 
     private int AppScreenSwitchTimeTick;
     private int AppScreenSwitchTimeMilis = 0;
 
-    public MidletTimerTask(Midlet midlet, ScreenHandler screen) {
+    public MidletTimerTask(Midlet midlet, MenuCanvas screen) {
         this.midlet = midlet;
         this.screen = screen;
     }
 
     public void run() {
-        if (Utils.isReady == true) {
+        if (ScreenUtil.ready == true) {
             if (Midlet.CURRENT_SCREEN == 1) {
                 screen.startTimer();
-                ((GameCanvas) null).stopTimer();
+                midlet.gameCanvas.stopTimer();
             } else if (Midlet.CURRENT_SCREEN == 2) {
-                ((GameCanvas) null).startTimer();
+                midlet.gameCanvas.startTimer();
                screen.stopTimer();
 
                 // Number of ticks in 90 seconds at the current timer speed
@@ -42,7 +42,7 @@ public final class MidletTimerTask extends TimerTask {
                             midlet.showMidBillboard();
                         }
                     }
-                    ((GameCanvas) null).togglePause();
+                    midlet.gameCanvas.togglePause();
                     AppScreenSwitchTimeMilis = 0;
                 } else {
                     AppScreenSwitchTimeMilis++;

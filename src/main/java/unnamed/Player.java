@@ -12,15 +12,15 @@ public final class Player {
 	public Image image;
 	public Sprite sprite;
 
-	public int xPos, yPos;
+	public int x, y;
 
 	public Player(GameCanvas screen) {
 		reset();
 	}
 
 	public final void reset() {
-		xPos = ScreenUtil.screenWidth;
-		yPos = -ScreenUtil.screenHeight;
+		x = ScreenUtil.width;
+		y = -ScreenUtil.height;
 	}
 
 }

@@ -18,8 +18,8 @@ public final class PowerUp {
 	public int speedX = 0;
 	public int speedY = 0;
 	public int timer = 0;
-	public int frameMax = 4;
-	public int frameStep = 1;
+	public int frameCols = 4;
+	public int frameRows = 1;
 	public int frameDelay;
 	public int frameIndex;
 	public int[] frames = new int[] { 0, 1, 2, 3 };
@@ -29,7 +29,7 @@ public final class PowerUp {
 
 	public PowerUp(GameCanvas pOwner) {
 		owner = pOwner;
-		posY = ScreenUtil.screenHeight;
+		posY = ScreenUtil.height;
 		reset();
 	}
 
@@ -37,15 +37,15 @@ public final class PowerUp {
 		timer = 0;
 		frameDelay = 5;
 		frameIndex = 0;
-		randomX = ScreenUtil.fillUniqueRandom(new int[1], 0, ScreenUtil.screenWidth)[0];
-		posY = 3 * ScreenUtil.screenHeight;
+		randomX = ScreenUtil.fillUniqueRandom(new int[1], 0, ScreenUtil.width)[0];
+		posY = 3 * ScreenUtil.height;
 		speedX = ScreenUtil.randomInRange(1, 4);
 		speedY = -Fruit.jumpSpeed;
 		// items on the right drift left, items in the middle rise straight up
-		if (randomX > 5 * ScreenUtil.screenWidth / 8) {
+		if (randomX > 5 * ScreenUtil.width / 8) {
 			speedX = -speedX;
 		}
-		else if (randomX > ScreenUtil.screenWidth / 4) {
+		else if (randomX > ScreenUtil.width / 4) {
 			speedX = 0;
 		}
 	}

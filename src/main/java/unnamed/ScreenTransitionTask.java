@@ -18,20 +18,20 @@ final class ScreenTransitionTask extends TimerTask {
     public void run() {
         // The first run loads the target canvas synchronously and jumps speed to width minus 20;
         // with a width of 240 it then climbs 224, 228 and on to 244, where the switch happens.
-        if (host.speed == Utils.screenWidth / 2 || host.speed >= Utils.screenWidth - 20) {
+        if (host.speed == ScreenUtil.width / 2 || host.speed >= ScreenUtil.width - 20) {
         } else {
-            host.speed = Utils.screenWidth / 2;
+            host.speed = ScreenUtil.width / 2;
             if (LoadingCanvas.screen == 1) {
                 host.midlet.menuCanvas.load();
             } else if (LoadingCanvas.screen == 2) {
-                host.midlet.gameCanvas.load();
+                host.midlet.gameCanvas.loadImages();
             }
-            host.speed = Utils.screenWidth - 20;
+            host.speed = ScreenUtil.width - 20;
         }
-        if (host.speed >= Utils.screenWidth - 20) {
+        if (host.speed >= ScreenUtil.width - 20) {
             host.speed += 4;
         }
-        if (host.speed > Utils.screenWidth) {
+        if (host.speed > ScreenUtil.width) {
             if (LoadingCanvas.screen == 1) {
                 host.midlet.Display_Canvas_Menu();
             } else if (LoadingCanvas.screen == 2) {

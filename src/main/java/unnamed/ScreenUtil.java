@@ -12,9 +12,9 @@ public final class ScreenUtil
     public static void comparePositions(int i, int j, int k, int l)
     {
     	if(i != k && j != l) 
-    		positionsMatch=false; 
+    		ready=false; 
     	else 
-    		positionsMatch = true;
+    		ready = true;
     }
 
     public static int randomInRange(int i, int j)
@@ -30,18 +30,18 @@ public final class ScreenUtil
     {
         try
         {
-            if(screenWidth < screenHeight)
-                flipImage = scaleImage(Image.createImage("/flip.png"), screenWidth / 2, screenWidth / 2);
+            if(width < height)
+                flipImage = scaleImage(Image.createImage("/flip.png"), width / 2, width / 2);
             else
-                flipImage = scaleImage(Image.createImage("/flip.png"), screenHeight / 2, screenHeight / 2);
+                flipImage = scaleImage(Image.createImage("/flip.png"), height / 2, height / 2);
         }
         catch(IOException _ex) { }
     }
     
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int width;
+    public static int height;
     public static Image flipImage;
-    public static boolean positionsMatch = true;
+    public static boolean ready = true;
     
     public static int[] fillUniqueRandom(int[] unRandom, int i, int j)
     {

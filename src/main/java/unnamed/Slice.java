@@ -34,7 +34,7 @@ public final class Slice {
      * Computed once when the class initialises, so it holds twice the screen height as it was at
      * that moment; a bomb falling past it is respawned.
      */
-    public static int maxY = (2 * Utils.screenHeight);
+    public static int maxY = (2 * ScreenUtil.height);
 
     public Slice() {
     }
@@ -50,25 +50,25 @@ public final class Slice {
         tick = 0;
 
         int[] values = new int[GameCanvas.sliceCount];
-        // The spawn band lies wholly below the screen: with a screen height of 320, y is drawn
-        // between 480 and 640.
-        int baseY = Utils.screenHeight + (Utils.screenHeight / 2);
-        int YRange = baseY + (Utils.screenHeight / 2);
+        // The spawn band lies below the screen and above maxY, where a falling bomb respawns: with
+        // a screen height of 320 and maxY at 640, y is drawn between 320 and 640.
+        int baseY = ScreenUtil.height;
+        int YRange = maxY;
 
         // Only the first value of each filled array is used.
-        x = Utils.fillUniqueRandom(values, 0, Utils.screenWidth)[0];
-        y = Utils.fillUniqueRandom(values, baseY, YRange)[0];
+        x = ScreenUtil.fillUniqueRandom(values, 0, ScreenUtil.width)[0];
+        y = ScreenUtil.fillUniqueRandom(values, baseY, YRange)[0];
 
-        dx = Utils.randomInRange(1, 4);
-        dy = -GameConfig.jumpSpeed;
+        dx = ScreenUtil.randomInRange(1, 4);
+        dy = -Fruit.jumpSpeed;
 
         // Right side drifts left, left quarter drifts right, the middle rises straight up.
-        if (x > (5 * Utils.screenWidth) / 8) {
+        if (x > (5 * ScreenUtil.width) / 8) {
             // For a screen width of 240, x above 150 gets a negated dx, x up to 60 keeps its
             // positive dx, and anything between gets dx 0.
             dx = -dx;
             return;
-        } else if (x <= Utils.screenWidth / 4) {
+        } else if (x <= ScreenUtil.width / 4) {
             return;
         }
         dx = 0;
@@ -76,16 +76,16 @@ public final class Slice {
 
     public void loadImages() {
         try {
-            if (Utils.screenHeight < Utils.screenWidth) {
-                bombImage = Utils.scaleImage( Image.createImage("/Bomb.png"), w * (int) (Utils.screenHeight * 0.20833333333333337), h * (int) (Utils.screenWidth * 0.15625));
+            if (ScreenUtil.height < ScreenUtil.width) {
+                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), w * (int) (ScreenUtil.height * 0.20833333333333337), h * (int) (ScreenUtil.width * 0.15625));
             } else {
-                bombImage = Utils.scaleImage( Image.createImage("/Bomb.png"), w * (int) (Utils.screenWidth * 0.20833333333333337), h * (int) (Utils.screenHeight * 0.15625));
+                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), w * (int) (ScreenUtil.width * 0.20833333333333337), h * (int) (ScreenUtil.height * 0.15625));
             }
-            if (GameData.currentLevel == 1) {
-                if (Utils.screenHeight < Utils.screenWidth) {
-                    bombImage = Utils.scaleImage( Image.createImage("/bomb2.png"), w * (int) (Utils.screenHeight * 0.20833333333333337), h * (int) (Utils.screenWidth * 0.15625));
+            if (GameConfig.currentLevel == 1) {
+                if (ScreenUtil.height < ScreenUtil.width) {
+                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), w * (int) (ScreenUtil.height * 0.20833333333333337), h * (int) (ScreenUtil.width * 0.15625));
                 } else {
-                    bombImage = Utils.scaleImage( Image.createImage("/bomb2.png"), w * (int) (Utils.screenWidth * 0.20833333333333337), h * (int) (Utils.screenHeight * 0.15625));
+                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), w * (int) (ScreenUtil.width * 0.20833333333333337), h * (int) (ScreenUtil.height * 0.15625));
                 }
             }
             // The scaled image holds w frames side by side, so each frame is one w-th of the image
@@ -105,18 +105,18 @@ public final class Slice {
 
         bombSprite.paint(g);
 
-        if (game.life[0] == false || GameCanvas.timeLeft <= 0) {
+        if (game.lifeFlags[0] == false || GameCanvas.timeLeft <= 0) {
             game.showGameOver();
         }
         // The pixel-level test counts only while input is enabled; a hit respawns the bomb, marks
-        // the life at lifeCount as lost before lifeCount is decremented, and flashes the screen
+        // the life at lives as lost before lives is decremented, and flashes the screen
         // cyan.
-        if (bombSprite.collidesWith(game.player.ninjaSprite, true) && GameCanvas.inputEnabled) {
+        if (bombSprite.collidesWith(game.player.sprite, true) && GameCanvas.inputEnabled) {
             reset();
-            game.life[game.lifeCount --] = false;
-            game.midlet.sound.playSound(2);
+            game.lifeFlags[game.lives --] = false;
+            game.midlet.sound.play(2);
             g.setColor(0, 255, 255);
-            g.fillRect(0, 0, Utils.screenWidth, Utils.screenHeight);
+            g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
         }
     }
 
@@ -125,18 +125,18 @@ public final class Slice {
 
         // Horizontal drift applies only once the bomb is above the bottom edge, so it rises
         // straight while still off screen.
-        if (y < Utils.screenHeight) {
+        if (y < ScreenUtil.height) {
             x += dx;
         }
 
         tick++;
 
         // dy starts negative, so reaching the top quarter turns the climb into a fall.
-        if (y <= Utils.screenHeight / 4) {
+        if (y <= ScreenUtil.height / 4) {
             dy = -dy;
         }
 
-        if (x < 0 - bombSprite.getWidth() || x > Utils.screenWidth || y > maxY) {
+        if (x < 0 - bombSprite.getWidth() || x > ScreenUtil.width || y > maxY) {
             reset();
         }
         index++;

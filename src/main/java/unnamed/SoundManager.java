@@ -15,7 +15,7 @@ public final class SoundManager
     {
         try
         {
-            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/car.mid"), "audio/mid");
+            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/car.mid"), "audio/midi");
             musicPlayer.prefetch();
             musicPlayer.setLoopCount(-1);
         }
@@ -23,35 +23,35 @@ public final class SoundManager
         catch(Exception _ex) { }
         try
         {
-            cutPlayer = Manager.createPlayer(getClass().getResourceAsStream("/cut.WAV"), "audio/wav");
+            cutPlayer = Manager.createPlayer(getClass().getResourceAsStream("/cut.WAV"), "audio/x-wav");
             cutPlayer.prefetch();
         }
         catch(IOException _ex) { }
         catch(Exception _ex) { }
         try
         {
-            bombPlayer = Manager.createPlayer(getClass().getResourceAsStream("/bomb.wav"), "audio/wav");
+            bombPlayer = Manager.createPlayer(getClass().getResourceAsStream("/bomb.wav"), "audio/x-wav");
             bombPlayer.prefetch();
         }
         catch(IOException _ex) { }
         catch(Exception _ex) { }
         try
         {
-            gemPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/wav");
+            gemPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/x-wav");
             gemPlayer.prefetch();
         }
         catch(IOException _ex) { }
         catch(Exception _ex) { }
         try
         {
-            powerPlayer = Manager.createPlayer(getClass().getResourceAsStream("/power.wav"), "audio/wav");
+            powerPlayer = Manager.createPlayer(getClass().getResourceAsStream("/power.wav"), "audio/x-wav");
             powerPlayer.prefetch();
         }
         catch(IOException _ex) { }
         catch(Exception _ex) { }
     }
 
-    public final void playSound(int i)
+    public final void play(int i)
     {
         if(!SoundSettings.isSoundOn()) return;
         if(i == 1)
@@ -98,7 +98,7 @@ public final class SoundManager
             catch(MediaException _ex) { }
     }
 
-    public final void stopMusic(int i)
+    public final void stop(int i)
     {
         try
         {

@@ -10,8 +10,8 @@ public final class Spot
     {
         timer = 0;
         frame = 0;
-        dir = 1;
-        nframes = 3;
+        rows = 1;
+        cols = 3;
         type = 0;
         timer += 25;
     }
@@ -19,8 +19,8 @@ public final class Spot
     public Sprite sprite;
     public int timer;
     public int frame;
-    public int dir;
-    public int nframes;
-    public Image img;
+    public int rows;
+    public int cols;
+    public Image image;
     public int type;
 }

@@ -12,7 +12,7 @@ import unnamed.ScreenUtil;
 import unnamed.SoundSettings;
 
 // Main game canvas responsible for rendering menus and handling input.
-public final class GameCanvas extends Canvas {
+public final class MenuCanvas extends Canvas {
     /**
      * Selection step directions and number of menu buttons.
      */
@@ -45,11 +45,11 @@ public final class GameCanvas extends Canvas {
 
     public final void load() {
         try {
-            backgroundImage = ScreenUtil.scaleImage(Image.createImage("/background.png"), ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+            backgroundImage = ScreenUtil.scaleImage(Image.createImage("/background.png"), ScreenUtil.width, ScreenUtil.height);
 
-            // The in-house ad is scaled using screenHeight as its width, and Midlet.AdHeight is
+            // The in-house ad is scaled using the screen height as its width, and Midlet.AdHeight is
             // read statically here.
-            Image inHouseAd = ScreenUtil.scaleImage(Image.createImage("/inHouseAd.png"), ScreenUtil.screenHeight, Midlet.AdHeight);
+            Image inHouseAd = ScreenUtil.scaleImage(Image.createImage("/inHouseAd.png"), ScreenUtil.height, Midlet.AdHeight);
 
             buttonImages[0] = ScreenUtil.scaleImage(Image.createImage("/green.png"), midlet.fontBoldL.stringWidth("VOLUME") + 2 * midlet.fontBoldL.getHeight(), 2 * midlet.fontBoldL.getHeight());
 
@@ -59,19 +59,19 @@ public final class GameCanvas extends Canvas {
 
             // A missing help image is ignored so that the rest of the menu still loads.
             try {
-                helpScreen.helpImage = ScreenUtil.scaleImage(Image.createImage("/help1.png"), ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+                helpScreen.helpImage = ScreenUtil.scaleImage(Image.createImage("/help1.png"), ScreenUtil.width, ScreenUtil.height);
             } catch (Exception e) {
             }
             try {
-                splashScreen.splashImage = ScreenUtil.scaleImage(Image.createImage("/splash.png"), ScreenUtil.screenWidth, ScreenUtil.screenHeight);
-                splashScreen.unloaded = false;
+                splashScreen.splashImage = ScreenUtil.scaleImage(Image.createImage("/splash.png"), ScreenUtil.width, ScreenUtil.height);
+                splashScreen.hidden = false;
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Loading the sub-screens here means any failure in the outer try leaves unloaded
             // true, and nothing is painted.
             levelScreen.load();
-            volumeScreen.load();
+            volumeScreen.loadAssets();
 
             unloaded = false;
         } catch (IOException e) {
@@ -87,10 +87,10 @@ public final class GameCanvas extends Canvas {
         unloaded = true;
 
         helpScreen.helpImage = null;
-        splashScreen.unloaded = true;
+        splashScreen.hidden = true;
         splashScreen.splashImage = null;
         levelScreen.unload();
-        volumeScreen.unload();
+        volumeScreen.releaseAssets();
     }
 
     private static boolean unloaded = true;
@@ -108,10 +108,10 @@ public final class GameCanvas extends Canvas {
     private ModeSelectCanvas volumeScreen;
 
     /**
-     * updateSize receives the old stored size together with the new one.
+     * comparePositions receives the old stored size together with the new one.
      */
     protected final void sizeChanged(int w, int h) {
-        ScreenUtil.updateSize(ScreenUtil.screenWidth, ScreenUtil.screenHeight, w, h);
+        ScreenUtil.comparePositions(ScreenUtil.width, ScreenUtil.height, w, h);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class GameCanvas extends Canvas {
 
     private Midlet midlet;
 
-    public GameCanvas(Midlet midlet) {
+    public MenuCanvas(Midlet midlet) {
 
         this.setFullScreenMode(true);
 
@@ -187,8 +187,8 @@ public final class GameCanvas extends Canvas {
         volumeScreen = new ModeSelectCanvas(this.midlet);
 
         // The screen size is stored before load runs, because every image is scaled from it.
-        ScreenUtil.screenWidth = this.getWidth();
-        ScreenUtil.screenHeight = this.getHeight();
+        ScreenUtil.width = this.getWidth();
+        ScreenUtil.height = this.getHeight();
 
     }
 
@@ -236,18 +236,18 @@ public final class GameCanvas extends Canvas {
             g.setColor(0xffffff);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             if (ScreenUtil.ready) {
-                g.drawImage(backgroundImage, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(backgroundImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             if (ScreenUtil.ready) {
 
                 if (screenState == STATE_MENU) {
 
-                    int buttonX = ScreenUtil.screenWidth - buttonImages[0].getWidth();
+                    int buttonX = ScreenUtil.width - buttonImages[0].getWidth();
                     // The four buttons are centred vertically. The start sits two button heights
                     // plus one and a half gaps above the middle, with the adSelected height used
                     // as the gap.
-                    int buttonY = ScreenUtil.screenHeight / 2 - 2 * buttonImages[0].getHeight() - midlet.adSelected.getHeight() - midlet.adSelected.getHeight() / 2;
+                    int buttonY = ScreenUtil.height / 2 - 2 * buttonImages[0].getHeight() - midlet.adSelected.getHeight() - midlet.adSelected.getHeight() / 2;
 
 
                     for (int j = 0; j < itemCount; j++) {
@@ -266,7 +266,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         // The Volume label turns red while sound is off, whatever the highlight.
-                        if(!SoundSettings.soundEnabled && j==3){
+                        if(!SoundSettings.soundOn && j==3){
                             g.setColor(0xff0000);
                         }
 
@@ -283,10 +283,10 @@ public final class GameCanvas extends Canvas {
                     this.midlet.ShowAd(g, 2);
 
                     if (itemSelected[0]) {
-                        g.drawImage(midlet.adSelected, ScreenUtil.screenWidth / 2, midlet.AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(midlet.adSelected, ScreenUtil.width / 2, midlet.AdHeight, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     if (itemSelected[ITEM_AD]) {
-                        g.drawImage(midlet.adSelected, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight - midlet.AdHeight, Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(midlet.adSelected, ScreenUtil.width / 2, ScreenUtil.height - midlet.AdHeight, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
 
@@ -309,7 +309,7 @@ public final class GameCanvas extends Canvas {
             } else {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
-                g.drawImage(ScreenUtil.loadingImage, ScreenUtil.screenWidth / 2, ScreenUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(ScreenUtil.flipImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 
             }
         }
@@ -427,12 +427,12 @@ public final class GameCanvas extends Canvas {
             if (screenState == STATE_MENU)
                 if (y < this.midlet.AdHeight) {
                     this.midlet.ClickAd();
-                } else if (y > ScreenUtil.screenHeight - this.midlet.AdHeight) {
+                } else if (y > ScreenUtil.height - this.midlet.AdHeight) {
                     this.midlet.ClickAd();
                 } else {
 
-                    int buttonX = ScreenUtil.screenWidth - buttonImages[0].getWidth();
-                    int buttonY = ScreenUtil.screenHeight / 2 - 2 * buttonImages[0].getHeight() - midlet.adSelected.getHeight() - midlet.adSelected.getHeight() / 2;
+                    int buttonX = ScreenUtil.width - buttonImages[0].getWidth();
+                    int buttonY = ScreenUtil.height / 2 - 2 * buttonImages[0].getHeight() - midlet.adSelected.getHeight() - midlet.adSelected.getHeight() / 2;
 
 
                     // The hit test repeats the button layout from paint, so both must change
