@@ -319,18 +319,14 @@ public final class MenuCanvas extends Canvas {
 
 
         if (ScreenUtil.ready) {
-            // Menu and help handle keys on release in keyReleased, so presses are ignored here to
-            // avoid acting twice.
+            // Splash, menu and help handle keys on release in keyReleased, so presses are ignored
+            // here to avoid acting twice (a splash press would hand its release to the menu).
             if (screenState == STATE_MENU) return;
 
             if (screenState == STATE_HELP) return;
 
 
             switch (screenState) {
-                case 3:
-                    splashScreen.handleKey(keyCode);
-                    break;
-
                 case 4:
                     levelScreen.handleKey(keyCode);
                     break;
@@ -347,6 +343,10 @@ public final class MenuCanvas extends Canvas {
     protected final void keyReleased(int keyCode) {
 
         if (ScreenUtil.ready) {
+            if (screenState == STATE_SPLASH) {
+                splashScreen.handleKey(keyCode);
+                return;
+            }
             if (screenState == STATE_MENU) {
 
                 switch (keyCode) {

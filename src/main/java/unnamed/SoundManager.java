@@ -60,7 +60,7 @@ public final class SoundManager
             {
                 musicPlayer.start();
             }
-            catch(MediaException _ex) { }
+            catch(Exception _ex) { }
             return;
         }
         if(i == 2)
@@ -69,7 +69,7 @@ public final class SoundManager
             {
                 bombPlayer.start();
             }
-            catch(MediaException _ex) { }
+            catch(Exception _ex) { }
             return;
         }
         if(i == 3)
@@ -78,7 +78,7 @@ public final class SoundManager
             {
                 gemPlayer.start();
             }
-            catch(MediaException _ex) { }
+            catch(Exception _ex) { }
             return;
         }
         if(i == 4)
@@ -87,7 +87,7 @@ public final class SoundManager
             {
                 cutPlayer.start();
             }
-            catch(MediaException _ex) { }
+            catch(Exception _ex) { }
             return;
         }
         if(i == 5)
@@ -95,7 +95,7 @@ public final class SoundManager
             {
                 powerPlayer.start();
             }
-            catch(MediaException _ex) { }
+            catch(Exception _ex) { }
     }
 
     public final void stop(int i)
