@@ -47,7 +47,7 @@ public final class MenuCanvas extends Canvas {
         try {
             backgroundImage = ScreenUtil.scaleImage(Image.createImage("/background.png"), ScreenUtil.width, ScreenUtil.height);
 
-            // The in-house ad is scaled using the screen height as its width, and Midlet.AdHeight is
+            // The in-house ad is scaled using the height as its width, and Midlet.AdHeight is
             // read statically here.
             Image inHouseAd = ScreenUtil.scaleImage(Image.createImage("/inHouseAd.png"), ScreenUtil.height, Midlet.AdHeight);
 

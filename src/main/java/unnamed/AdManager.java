@@ -1,9 +1,9 @@
 /*
  * Sets up banner ads. The constructor derives a short id from appId, builds the request URL
  * through AdRequest, starts a ContentLoader that reports back through onContentReady, and
- * schedules PeriodicTickTask every 100 ms after a 100 ms delay. A loaded image is kept in the static
- * bannerImage; reloadLoader starts a fresh loader, and openLink either runs the loader's action or
- * opens the given URL through the platform.
+ * schedules PeriodicTickTask every 100 ms after a 100 ms delay. A loaded image is kept in the
+ * static bannerImage; reloadLoader starts a fresh loader, and openLink either runs the loader's
+ * action or opens the given URL through the platform.
  */
 package unnamed;
 

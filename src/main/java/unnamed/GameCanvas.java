@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Rebuilds a round for the current GameConfig.currentMode and currentLevel. The fruit and slice arrays
+     * Rebuilds a round for GameConfig.currentMode and currentLevel. The fruit and slice arrays
      * are sized from the freshly rolled enemyCount and sliceCount, so loadImages must run again
      * before the new objects are painted.
      */

@@ -1,7 +1,8 @@
 /*
- * A timer task that, once ScreenUtil.ready is true, drives the screen timer by Midlet.CURRENT_SCREEN:
- * it is started on screen 1 and stopped on screen 2. On screen 2 it also counts runs and, after 90
- * seconds' worth, shows the mid billboard if the game is in play and restarts the count.
+ * A timer task that, once ScreenUtil.ready is true, drives the screen timer by
+ * Midlet.CURRENT_SCREEN: it is started on screen 1 and stopped on screen 2. On screen 2 it also
+ * counts runs and, after 90 seconds' worth, shows the mid billboard if the game is in play and
+ * restarts the count.
  */
 package unnamed;
 

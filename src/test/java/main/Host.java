@@ -151,7 +151,7 @@ public final class Host {
         }
     }
 
-    /** The colour at (x, y) of what the displayable paints, read back through its paint(g). */
+    /** The colour at (x, y) of a screen that a canvas painted into. */
     public static int pixel(Image screen, int x, int y) {
         int[] rgb = new int[1];
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
