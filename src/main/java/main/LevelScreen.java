@@ -122,7 +122,7 @@ public final class LevelScreen {
 
             // The lock strip is 20% of the long side wide and 10% tall, with two frames side by
             // side. On a 320-pixel long side that gives a 64x32 image with 32x32 frames.
-            Image lock = ScreenUtil.scaleImage(Image.createImage("/lock.png"), (int) (longSize * .1 * 2), (int) (longSize * .1));
+            Image lock = ScreenUtil.scaleImage(Image.createImage("/lock.png"), (int) (longSize * .1) * 2, (int) (longSize * .1));
             this.lockSprite = new Sprite(lock, lock.getWidth() / 2, lock.getHeight());
 
             if (shortSize < 360) {

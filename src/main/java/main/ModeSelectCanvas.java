@@ -93,7 +93,7 @@ public final class ModeSelectCanvas {
 			
 			// The lock image is two frames side by side, each max * 0.1 square; 320 gives a 64x32
 			// image with two 32x32 frames.
-			Image lockimage = ScreenUtil.scaleImage(	Image.createImage("/lock.png"),(int)(max * 0.1 * 2), (int) (max * 0.1));
+			Image lockimage = ScreenUtil.scaleImage(	Image.createImage("/lock.png"),(int)(max * 0.1) * 2, (int) (max * 0.1));
 			lockSprite = new Sprite(lockimage, lockimage.getWidth() / 2, lockimage.getHeight());
 			
 			if (min < 360) {

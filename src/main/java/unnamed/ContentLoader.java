@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -123,7 +125,9 @@ public final class ContentLoader implements Runnable
                 i = httpconnection.getResponseCode();
                 if(i == 307 || i == 302 || i == 301)
                 {
-                    theUrl = httpconnection.getHeaderField("location");
+                    PostUrl = theUrl = httpconnection.getHeaderField("location");
+                    if(outputStream != null)
+                        outputStream.close();
                     httpconnection.close();
                 } else
                 {
@@ -134,10 +138,22 @@ public final class ContentLoader implements Runnable
                             sessionContext=httpconnection.getHeaderField("X-VSERV-CONTEXT");
                         }
                         inputStream = httpconnection.openInputStream();
-                        byte abyte0[] = new byte[(int)httpconnection.getLength()];
+                        byte abyte0[];
                         int j;
-                        for(int k = 0; k != abyte0.length; k += j)
-                            j = inputStream.read(abyte0, k, abyte0.length - k);
+                        if(httpconnection.getLength() < 0)
+                        {
+                            // no length given: read to the end of the stream
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            while((j = inputStream.read()) != -1)
+                                bytes.write(j);
+                            abyte0 = bytes.toByteArray();
+                        } else
+                        {
+                            abyte0 = new byte[(int)httpconnection.getLength()];
+                            for(int k = 0; k != abyte0.length; k += j)
+                                if((j = inputStream.read(abyte0, k, abyte0.length - k)) < 0)
+                                    throw new IOException("stream ended early");
+                        }
 
                         if(theMode==0)
                         {
@@ -216,16 +232,20 @@ public final class ContentLoader implements Runnable
                 String s1 = fields[2].substring(fields[2].lastIndexOf(':') + 1, fields[2].lastIndexOf('?'));
                 String s2 = s;
                 s = "sms://" + s1;
+                MessageConnection messageconnection = null;
                 try
                 {
-                    MessageConnection messageconnection = (MessageConnection)Connector.open(s);
+                    messageconnection = (MessageConnection)Connector.open(s);
                     TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
                     textmessage.setPayloadText(s2);
                     messageconnection.send(textmessage);
+                }
+                catch(Exception _ex) { }
+                finally
+                {
                     if(messageconnection != null)
                         messageconnection.close();
                 }
-                catch(Exception _ex) { }
                 return;
             }
             if(actionType.equals("wap") && fields[2] != null && fields[2].trim().length() != 0)

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 import main.Midlet;
@@ -104,7 +103,7 @@ public final class SoundManager
         {
             musicPlayer.stop();
         }
-        catch(MediaException _ex) { }
+        catch(Exception _ex) { }
     }
 
     private Player musicPlayer;

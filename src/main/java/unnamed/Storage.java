@@ -40,7 +40,7 @@ public final class Storage {
 			System.out.println("GET " + key + " -> " + result);
 			return result;
 		} catch (RecordStoreException e) {
-			return e.getMessage();
+			return result;
 		}
 	}
 

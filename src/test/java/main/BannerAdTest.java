@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
+import adserver.AdServer;
 import unnamed.AdManager;
 import unnamed.ScreenUtil;
 
@@ -31,5 +32,22 @@ public class BannerAdTest {
             Host.key(Host.SELECT);
             return Host.printed().indexOf("SMS to 5550100: hello") >= 0;
         });
+
+        // The ad request is redirected, and the ad lines come with no content length.
+        AdServer ads = new AdServer("http://ads.example/landing");
+        Host.proxy(exchange -> {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                ads.handle(exchange);
+            } else if (exchange.getRequestURI().getPath().equals("/moved")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write("image\nhttp://ads.example/banner.png?w=100&h=7\n".getBytes());
+            } else {
+                exchange.getResponseHeaders().set("Location", "http://ads.example/moved");
+                exchange.sendResponseHeaders(302, -1);
+            }
+            exchange.close();
+        });
+        midlet.bannerAd.reloadLoader();
+        Host.waitUntil("the redirected banner", () -> AdManager.bannerImage.getWidth() == 100);
     }
 }

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -20,6 +20,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import adserver.AdServer;
@@ -37,11 +38,14 @@ public final class Host {
     private static HttpServer adServer;
     private static Midlet midlet;
 
-    public static synchronized Midlet start() throws Exception {
+    /** Starts on the host's default device, or as the host's arguments (such as a device) say. */
+    public static synchronized Midlet start(String... device) throws Exception {
         if (midlet == null) {
             adServer("http://ads.example/landing");
             System.setOut(new PrintStream(new TeeStream(System.out), true));
-            Headless.main(new String[] {"--appclassloader", "system", "main.Midlet"});
+            List hostArgs = new Vector(java.util.Arrays.asList(device));
+            hostArgs.addAll(java.util.Arrays.asList("--appclassloader", "system", "main.Midlet"));
+            Headless.main((String[]) hostArgs.toArray(new String[0]));
             final MicroEmulator host = MIDletBridge.getMicroEmulator();
             MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Host.class.getClassLoader(),
                     new Class[] {MicroEmulator.class}, (proxy, method, args) -> {
@@ -67,14 +71,18 @@ public final class Host {
 
     /** Restarts the stand-in ad server on a new port with this action, and points the proxy at it. */
     public static void adServer(String action) throws Exception {
+        proxy(new AdServer(action));
+    }
+
+    /** Answers the emulator's HTTP with this handler, on a new port that the proxy points at. */
+    public static void proxy(HttpHandler handler) throws Exception {
         if (adServer != null) {
             adServer.stop(0);
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        adServer = AdServer.start(port, action);
+        adServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        adServer.createContext("/", handler);
+        adServer.start();
+        int port = adServer.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port);
     }
