@@ -140,7 +140,8 @@ public final class ContentLoader implements Runnable
                         inputStream = httpconnection.openInputStream();
                         byte abyte0[];
                         int j;
-                        if(httpconnection.getLength() < 0)
+                        int length = (int)httpconnection.getLength();
+                        if(length < 0)
                         {
                             // no length given: read to the end of the stream
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -149,7 +150,7 @@ public final class ContentLoader implements Runnable
                             abyte0 = bytes.toByteArray();
                         } else
                         {
-                            abyte0 = new byte[(int)httpconnection.getLength()];
+                            abyte0 = new byte[length];
                             for(int k = 0; k != abyte0.length; k += j)
                                 if((j = inputStream.read(abyte0, k, abyte0.length - k)) < 0)
                                     throw new IOException("stream ended early");

@@ -10,10 +10,6 @@ public class SmallScreenTest {
     public void onA176x208ScreenTheLevelAndModeListsLeadToTheGame() throws Exception {
         Midlet midlet = Host.start("--resizableDevice", "176", "208");
         assertEquals(208, midlet.menuCanvas.getHeight());
-        Host.key(Host.SELECT);
-        Host.key(Host.SELECT);
-        Host.key(Host.SELECT);
-        Host.key(Host.SELECT);
-        Host.waitUntil("the game canvas", () -> Host.current() == midlet.gameCanvas);
+        Host.enterGame();
     }
 }
