@@ -9,21 +9,21 @@ import javax.microedition.lcdui.Image;
 public final class ScreenUtil
 {
 
-    public static void comparePositions(int i, int j, int k, int l)
+    public static void comparePositions(int oldWidth, int oldHeight, int newWidth, int newHeight)
     {
-    	if(i != k && j != l) 
+    	if(oldWidth != newWidth && oldHeight != newHeight) 
     		ready=false; 
     	else 
     		ready = true;
     }
 
-    public static int randomInRange(int i, int j)
+    public static int randomInRange(int min, int max)
     {
         Random random = new Random();
-        int k = random.nextInt() % (j - i);
-        if(k < 0)
-            k = -k;
-        return i + k;
+        int value = random.nextInt() % (max - min);
+        if(value < 0)
+            value = -value;
+        return min + value;
     }
 
     public static void loadFlipImage()
@@ -43,120 +43,120 @@ public final class ScreenUtil
     public static Image flipImage;
     public static boolean ready = true;
     
-    public static int[] fillUniqueRandom(int[] unRandom, int i, int j)
+    public static int[] fillUniqueRandom(int[] values, int min, int max)
     {
         try
         {
-            boolean flag = true;
-            boolean flag1 = false;
-            int k = 0;
-            Vector vector = new Vector();
-            vector.addElement(unRandom);
-            while(flag) 
+            boolean filling = true;
+            boolean duplicate = false;
+            int count = 0;
+            Vector used = new Vector();
+            used.addElement(values);
+            while(filling) 
             {
-                int l = randomInRange(i, j);
-                Integer integer = new Integer(l);
-                if(vector.contains(integer))
+                int value = randomInRange(min, max);
+                Integer number = new Integer(value);
+                if(used.contains(number))
                 {
-                    flag1 = true;
+                    duplicate = true;
                 }
-                if(flag1) flag1 = false;
+                if(duplicate) duplicate = false;
                 else
                 {
-                    unRandom[k] = l;
-                    vector.addElement(integer);
-                    k++;
+                    values[count] = value;
+                    used.addElement(number);
+                    count++;
                 }
-                if(k > unRandom.length - 1)
-                    flag = false;
+                if(count > values.length - 1)
+                    filling = false;
             }
         }
         catch(Exception _ex)
         {
             System.out.println("Arary could not be formed");
         }
-        return unRandom;
+        return values;
     }
 
     // bilinear scaling with alpha-weighted colour averaging, in 1/16 pixel steps
-    public static Image scaleImage(Image image, int i, int j)
+    public static Image scaleImage(Image image, int newWidth, int newHeight)
     {
-        int l1 = image.getHeight() * image.getWidth();
-        int ai[] = new int[l1];
-        int ai1[] = new int[2];
-        int ai2[] = new int[2];
-        int ai3[] = new int[2];
-        int ai4[] = new int[2];
-        image.getRGB(ai, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        int ai5[] = new int[i * j];
-        int i2 = image.getWidth();
-        int ai6[] = new int[i];
-        int j2 = (i2 - 1) << 4;
-        for(int k2 = 0; k2 < i; k2++)
+        int srcSize = image.getHeight() * image.getWidth();
+        int srcPixels[] = new int[srcSize];
+        int srcX[] = new int[2];
+        int srcY[] = new int[2];
+        int weightX[] = new int[2];
+        int weightY[] = new int[2];
+        image.getRGB(srcPixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        int dstPixels[] = new int[newWidth * newHeight];
+        int srcWidth = image.getWidth();
+        int posX[] = new int[newWidth];
+        int maxPosX = (srcWidth - 1) << 4;
+        for(int x = 0; x < newWidth; x++)
         {
-            ai6[k2] = 16 * ((k2 << 1) + 1) * i2 / i / 2 - 8;
-            if(ai6[k2] < 0)
-                ai6[k2] = 0;
+            posX[x] = 16 * ((x << 1) + 1) * srcWidth / newWidth / 2 - 8;
+            if(posX[x] < 0)
+                posX[x] = 0;
             else
-            if(ai6[k2] > j2)
-                ai6[k2] = j2;
+            if(posX[x] > maxPosX)
+                posX[x] = maxPosX;
         }
 
-        int l2 = image.getHeight();
-        int ai7[] = new int[j];
-        int i3 = (l2 - 1) << 4;
-        for(int j3 = 0; j3 < j; j3++)
+        int srcHeight = image.getHeight();
+        int posY[] = new int[newHeight];
+        int maxPosY = (srcHeight - 1) << 4;
+        for(int y = 0; y < newHeight; y++)
         {
-            ai7[j3] = 16 * ((j3 << 1) + 1) * l2 / j / 2 - 8;
-            if(ai7[j3] < 0)
-                ai7[j3] = 0;
+            posY[y] = 16 * ((y << 1) + 1) * srcHeight / newHeight / 2 - 8;
+            if(posY[y] < 0)
+                posY[y] = 0;
             else
-            if(ai7[j3] > i3)
-                ai7[j3] = i3;
+            if(posY[y] > maxPosY)
+                posY[y] = maxPosY;
         }
 
-        int k3 = 16;
-        for(int l3 = 0; l3 < j; l3++)
+        int unit = 16;
+        for(int y = 0; y < newHeight; y++)
         {
-            ai2[0] = ai7[l3] >>> 4;
-            ai4[1] = ai7[l3] & 0xf;
-            ai4[0] = k3 - ai4[1];
-            if(ai4[1] == 0)
-                ai2[1] = ai2[0];
+            srcY[0] = posY[y] >>> 4;
+            weightY[1] = posY[y] & 0xf;
+            weightY[0] = unit - weightY[1];
+            if(weightY[1] == 0)
+                srcY[1] = srcY[0];
             else
-                ai2[1] = ai2[0] + 1;
-            for(int k4 = 0; k4 < i; k4++)
+                srcY[1] = srcY[0] + 1;
+            for(int x = 0; x < newWidth; x++)
             {
-                ai1[0] = ai6[k4] >>> 4;
-                ai3[1] = ai6[k4] & 0xf;
-                ai3[0] = k3 - ai3[1];
-                if(ai3[1] == 0)
-                    ai1[1] = ai1[0];
+                srcX[0] = posX[x] >>> 4;
+                weightX[1] = posX[x] & 0xf;
+                weightX[0] = unit - weightX[1];
+                if(weightX[1] == 0)
+                    srcX[1] = srcX[0];
                 else
-                    ai1[1] = ai1[0] + 1;
+                    srcX[1] = srcX[0] + 1;
                 int weightSum = 0;
                 int alphaSum = 0;
                 int alpha = 0;
                 int red = 0;
                 int green = 0;
                 int blue = 0;
-                for(int k5 = 0; k5 < 2; k5++)
+                for(int row = 0; row < 2; row++)
                 {
-                    for(int j4 = 0; j4 < 2; j4++)
+                    for(int col = 0; col < 2; col++)
                     {
-                        if(ai4[k5] == 0 || ai3[j4] == 0)
+                        if(weightY[row] == 0 || weightX[col] == 0)
                             continue;
-                        int j5 = ai3[j4] * ai4[k5];
-                        weightSum += j5;
-                        int pixel = ai[ai1[j4] + ai2[k5] * image.getWidth()];
+                        int weight = weightX[col] * weightY[row];
+                        weightSum += weight;
+                        int pixel = srcPixels[srcX[col] + srcY[row] * image.getWidth()];
                         int pixelAlpha = pixel >>> 24;
                         if(pixelAlpha != 0)
                         {
-                            int l4 = pixelAlpha * j5;
-                            alphaSum += l4;
-                            red += l4 * (pixel >>> 16 & 0xff);
-                            green += l4 * (pixel >>> 8 & 0xff);
-                            blue += l4 * (pixel & 0xff);
+                            int weightedAlpha = pixelAlpha * weight;
+                            alphaSum += weightedAlpha;
+                            red += weightedAlpha * (pixel >>> 16 & 0xff);
+                            green += weightedAlpha * (pixel >>> 8 & 0xff);
+                            blue += weightedAlpha * (pixel & 0xff);
                         }
                     }
 
@@ -169,12 +169,12 @@ public final class ScreenUtil
                     green /= alphaSum;
                     blue /= alphaSum;
                 }
-                ai5[k4 + l3 * i] = alpha << 24 | red << 16 | green << 8 | blue;
+                dstPixels[x + y * newWidth] = alpha << 24 | red << 16 | green << 8 | blue;
             }
 
         }
 
-        return Image.createRGBImage(ai5, i, j, true);
+        return Image.createRGBImage(dstPixels, newWidth, newHeight, true);
     }
 
    
