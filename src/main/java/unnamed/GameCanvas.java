@@ -183,11 +183,10 @@ public final class GameCanvas extends Canvas {
         powerUp.reset();
         player.reset();
 
-        GameCanvas me = this;
         ScreenUtil.width = getWidth();
         // Screen size is refreshed only after the objects above were initialised, so their reset()
         // sees the previous size.
-        ScreenUtil.height = me.getHeight();
+        ScreenUtil.height = getHeight();
     }
 
     /**
@@ -327,7 +326,6 @@ public final class GameCanvas extends Canvas {
             loading = false; // loading complete
 
             // player image
-            Player player = this.player;
             try {
                 player.image = ScreenUtil.scaleImage(Image.createImage("/player.png"),
                         (int) (ScreenUtil.width * 0.08333333333333331),
@@ -337,7 +335,6 @@ public final class GameCanvas extends Canvas {
             }
 
             // spot image
-            Spot spot = this.spot;
             // The spot image is loaded into the Spot object, separate from spotImage and
             // spotSprite above. Stage 1 loads the spote.png version first and then replaces it
             // with spote2.png.
@@ -441,14 +438,12 @@ public final class GameCanvas extends Canvas {
      * score is reset here as well as in resetGame.
      */
     public final void startLevel() {
-        int play = this.indexPlay;
-        GameCanvas me = this;
         // only the play entry is selected initially
-        for (int i = 0; i < me.buttonSelected.length; i++) {
-            if (i == play) {
-                me.buttonSelected[i] = true;
+        for (int i = 0; i < buttonSelected.length; i++) {
+            if (i == indexPlay) {
+                buttonSelected[i] = true;
             } else {
-                me.buttonSelected[i] = false;
+                buttonSelected[i] = false;
             }
         }
         ScreenUtil.height = getHeight();
@@ -535,195 +530,156 @@ public final class GameCanvas extends Canvas {
         if (!loading) {
             if ((ScreenUtil.ready) == true) {
                 if (gameState == STATE_HELP) {
-                    Graphics g7 = g;
                     g.drawImage(helpImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
                             Graphics.HCENTER | Graphics.VCENTER);
                 } else if (gameState == STATE_PLAY) {
                     // draw spots
-                    Graphics g6 = g;
-                    GameCanvas me5 = this;
-
                     // A fruit's spot is drawn only while that fruit is in its hit state. All hit
                     // fruits share the one spot sprite, and its frame is capped at 2.
                     for (int i = 0; i < enemyCount; i++) {
-                        if (me5.fruits[i].state == me5.fruits[i].STATE_HIT) { // only shown when hit
-                            Spot spot = me5.spot;
-                            int x = me5.fruits[i].hitX;
-                            int y = me5.fruits[i].hitY;
-                            Graphics g5 = g6;
-                            Spot spot2 = spot;
+                        if (fruits[i].state == Fruit.STATE_HIT) { // only shown when hit
+                            int x = fruits[i].hitX;
+                            int y = fruits[i].hitY;
 
                             if (spot.frame >= 2) {
-                                spot2.frame = 2;
+                                spot.frame = 2;
                             }
 
-                            spot2.sprite.setFrame(spot2.frame);
-                            spot2.sprite.setPosition(x, y);
-                            spot2.sprite.paint(g5);
+                            spot.sprite.setFrame(spot.frame);
+                            spot.sprite.setPosition(x, y);
+                            spot.sprite.paint(g);
                         }
                     }
 
                     // draw fruit
-                    Graphics g4 = g;
-                    GameCanvas me4 = this;
-
                     // Fruits paint after the spots so that a fruit sits on top of its stain.
                     for (int i = 0; i < enemyCount; i++) {
-                        me4.fruits[i].draw(g4); // rendered here to be above Spot
+                        fruits[i].draw(g); // rendered here to be above Spot
                     }
 
                     // draw power up
-                    PowerUp power = me4.powerUp;
-                    Graphics g3 = g4;
-                    PowerUp power4 = power;
-
-                    power.sprite.setPosition(power4.randomX, power4.posY);
-                    power4.sprite.paint(g3);
+                    powerUp.sprite.setPosition(powerUp.randomX, powerUp.posY);
+                    powerUp.sprite.paint(g);
 
                     // Power-up pickup is found by pixel collision during paint, not in tick. Each
                     // pickup moves the power-up, adds 10 to timeLeft, plays sound 5 and washes the
                     // whole screen in one cyan frame.
-                    if (power4.sprite.collidesWith(power4.owner.player.sprite, true) == true) {
-                        power4.reset();
+                    if (powerUp.sprite.collidesWith(powerUp.owner.player.sprite, true) == true) {
+                        powerUp.reset();
                         timeLeft += 10; // add time bonus on collection
-                        Graphics g2 = g3;
-                        PowerUp power2 = power4;
-                        g2.setColor(100, 255, 255); // flash of color on collection
-                        power2.owner.midlet.sound.play(5);
-                        g2.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height); // to show flash of color
+                        g.setColor(100, 255, 255); // flash of color on collection
+                        powerUp.owner.midlet.sound.play(5);
+                        g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height); // to show flash of color
                     }
 
                     // draw slice
                     for (int i = 0; i < sliceCount; i++) {
-                        me4.slices[i].draw(g4);
+                        slices[i].draw(g);
                     }
 
                     // draw player
-                    Player player = me4.player;
-                    Graphics g1 = g4;
-                    Player player3 = player;
-
-                    player.sprite.setPosition(player3.x, player3.y);
-                    player3.sprite.paint(g1);
+                    player.sprite.setPosition(player.x, player.y);
+                    player.sprite.paint(g);
 
                     // draw life
-                    Graphics g7 = g;
-                    GameCanvas me6 = this;
                     int cursor = 5; // actual position on screen
                     // The life row sits 2 px below the in-house ad and starts 5 px from the left.
                     // The three icons are placed edge to edge at the sprite's frame width.
-                    int top = me6.midlet.inHouseAd.getHeight() + 2;
+                    int top = midlet.inHouseAd.getHeight() + 2;
 
                     for (int i = 0; i < 3; i++) {
-                        me6.lifeSprite.setPosition(cursor, top);
-                        if (me6.lifeFlags[i] == true) {
-                            me6.lifeSprite.setFrame(0); // show life
-                            me6.lifeSprite.paint(g7);
+                        lifeSprite.setPosition(cursor, top);
+                        if (lifeFlags[i] == true) {
+                            lifeSprite.setFrame(0); // show life
+                            lifeSprite.paint(g);
                         } else {
-                            me6.lifeSprite.setFrame(1); // show dead life
-                            me6.lifeSprite.paint(g7);
+                            lifeSprite.setFrame(1); // show dead life
+                            lifeSprite.paint(g);
                         }
 
                         // next
-                        cursor += me6.lifeSprite.getWidth();
+                        cursor += lifeSprite.getWidth();
                     }
 
                     midlet.ShowAd(g, 0); // top ad
                     midlet.ShowAd(g, 2); // banner ad
 
                     // draw button selector
-                    Graphics g11 = g;
-                    GameCanvas me11 = this;
-
                     // highlight appropriate ad
                     if (buttonSelected[0] == true) {
-                        g11.drawImage(me11.midlet.adSelected, ScreenUtil.width / 2, Midlet.AdHeight,
+                        g.drawImage(midlet.adSelected, ScreenUtil.width / 2, Midlet.AdHeight,
                                 Graphics.HCENTER | Graphics.TOP);
-                    } else if (me11.buttonSelected[me11.indexLast] == true) {
-                        g11.drawImage(me11.midlet.adSelected, ScreenUtil.width / 2, ScreenUtil.height - Midlet.AdHeight,
+                    } else if (buttonSelected[indexLast] == true) {
+                        g.drawImage(midlet.adSelected, ScreenUtil.width / 2, ScreenUtil.height - Midlet.AdHeight,
                                 Graphics.HCENTER | Graphics.BOTTOM);
                     }
 
                     // draw scores against in-house ad
-                    Graphics g12 = g;
-                    GameCanvas me2 = this;
                     // score display
-                    g12.drawImage(scoreFrame, ScreenUtil.width, Midlet.AdHeight + me2.midlet.adSelected.getHeight(),
+                    g.drawImage(scoreFrame, ScreenUtil.width, Midlet.AdHeight + midlet.adSelected.getHeight(),
                             Graphics.RIGHT | Graphics.TOP);
-                    g12.setColor(255, 255, 255);
-                    g12.setFont(me2.midlet.fontBoldM);
+                    g.setColor(255, 255, 255);
+                    g.setFont(midlet.fontBoldM);
 
                     // The text is placed by character count times the width of "A", not by
                     // measuring the string. A wider bold font can therefore run past the frame.
                     String scoreString = "  " + score + "/" + timeLimit;
-                    g12.drawString(scoreString, ScreenUtil.width - scoreString.length() * me2.midlet.font.stringWidth("A"),
-                            Midlet.AdHeight + me2.midlet.adSelected.getHeight() + scoreFrame.getHeight() / 16,
+                    g.drawString(scoreString, ScreenUtil.width - scoreString.length() * midlet.font.stringWidth("A"),
+                            Midlet.AdHeight + midlet.adSelected.getHeight() + scoreFrame.getHeight() / 16,
                             0);
 
-                    g12.drawImage(timeFrame, ScreenUtil.width / 2,
-                            ScreenUtil.height - (Midlet.AdHeight + me2.midlet.adSelected.getHeight() + scoreFrame.getHeight() / 2),
+                    g.drawImage(timeFrame, ScreenUtil.width / 2,
+                            ScreenUtil.height - (Midlet.AdHeight + midlet.adSelected.getHeight() + scoreFrame.getHeight() / 2),
                             Graphics.HCENTER | Graphics.VCENTER);
                     // counter display
-                    g12.setColor(255, 255, 255);
-                    g12.drawString("time: " + timeLeft, ScreenUtil.width / 2,
-                            ScreenUtil.height - (Midlet.AdHeight + me2.midlet.adSelected.getHeight() + scoreFrame.getHeight()),
+                    g.setColor(255, 255, 255);
+                    g.drawString("time: " + timeLeft, ScreenUtil.width / 2,
+                            ScreenUtil.height - (Midlet.AdHeight + midlet.adSelected.getHeight() + scoreFrame.getHeight()),
                             Graphics.HCENTER | Graphics.TOP);
 
                     g.drawImage(midlet.backButton, ScreenUtil.width, ScreenUtil.height,
                             Graphics.BOTTOM | Graphics.RIGHT);
 
-                    Graphics g10 = g;
-                    GameCanvas me10 = this;
-
                     if (paused == true) {
-                        g10.setFont(me10.midlet.fontBoldL);
-                        g10.setColor(0, 0, 0);
-                        g10.drawString("GAME", me10.getWidth() / 2, me10.getHeight() / 2,
+                        g.setFont(midlet.fontBoldL);
+                        g.setColor(0, 0, 0);
+                        g.drawString("GAME", getWidth() / 2, getHeight() / 2,
                                 Graphics.BOTTOM | Graphics.HCENTER);
-                        g10.drawString("PAUSED", me10.getWidth() / 2, me10.getHeight() / 2,
+                        g.drawString("PAUSED", getWidth() / 2, getHeight() / 2,
                                 Graphics.HCENTER | Graphics.TOP);
                     }
-
-                    Graphics g9 = g;
-                    GameCanvas me9 = this;
 
                     // levelUp dialog
                     if (levelUp == true) {
-                        g9.drawImage(me9.levelUpImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
+                        g.drawImage(levelUpImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
                                 Graphics.HCENTER | Graphics.VCENTER);
                     }
 
-                    Graphics g8 = g;
-                    GameCanvas me8 = this;
-
                     // gameOver dialog
                     if (gameOver == true) {
-                        g8.drawImage(me8.loseImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
+                        g.drawImage(loseImage, ScreenUtil.width / 2, ScreenUtil.height / 2,
                                 Graphics.HCENTER | Graphics.VCENTER);
-                        g8.setFont(me8.midlet.fontBoldL);
-                        g8.setColor(0, 0, 255);
-                        g8.drawString("YOUR SCORE", me8.getWidth() / 2,
-                                ScreenUtil.height / 2 + me8.loseImage.getHeight() / 2,
+                        g.setFont(midlet.fontBoldL);
+                        g.setColor(0, 0, 255);
+                        g.drawString("YOUR SCORE", getWidth() / 2,
+                                ScreenUtil.height / 2 + loseImage.getHeight() / 2,
                                 Graphics.HCENTER | Graphics.TOP);
-                        g8.drawString("" + lastScore, me8.getWidth() / 2,
-                                ScreenUtil.height / 2 + me8.loseImage.getHeight() / 2 + me8.midlet.fontBoldL.getHeight(),
+                        g.drawString("" + lastScore, getWidth() / 2,
+                                ScreenUtil.height / 2 + loseImage.getHeight() / 2 + midlet.fontBoldL.getHeight(),
                                 Graphics.HCENTER | Graphics.TOP);
                     }
 
                     // pause button
-                    Graphics g13 = g;
-                    GameCanvas me13 = this;
-
                     // The pause button is drawn last so it stays on top of the pause, level-up and
                     // game-over overlays.
                     if (paused == false) {
-                        me13.pauseButton.setFrame(0);
-                        me13.pauseButton.setPosition(0, ScreenUtil.height - me13.pauseButton.getHeight());
-                        me13.pauseButton.paint(g13);
+                        pauseButton.setFrame(0);
+                        pauseButton.setPosition(0, ScreenUtil.height - pauseButton.getHeight());
+                        pauseButton.paint(g);
                     } else {
-                        me13.pauseButton.setFrame(1);
-                        me13.pauseButton.setPosition(0, ScreenUtil.height - me13.pauseButton.getHeight());
-                        me13.pauseButton.paint(g13);
+                        pauseButton.setFrame(1);
+                        pauseButton.setPosition(0, ScreenUtil.height - pauseButton.getHeight());
+                        pauseButton.paint(g);
                     }
                 }
             } else {
@@ -739,38 +695,33 @@ public final class GameCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         if ((ScreenUtil.ready) == true) {
-            int code = keyCode;
-            GameCanvas me = this;
-
-            switch (code) {
+            switch (keyCode) {
                 case Canvas.KEY_NUM5:
-                    me.activateButton();
+                    activateButton();
                     break;
                 // The negative codes are raw device key codes, checked directly rather than
                 // through getGameAction. Codes -1 and -2 move the selector, -5 and 5 activate it,
                 // -6 toggles pause and -7 leaves for the level screen.
                 case -1:
-                    me.shiftSelection(me.indexPrev);
+                    shiftSelection(indexPrev);
                     break;
                 case -2:
-                    me.shiftSelection(me.indexNext);
+                    shiftSelection(indexNext);
                     break;
                 case -4:
                     break;
                 case -3:
                     break;
                 case -5:
-                    me.activateButton();
+                    activateButton();
                     break;
                 case -6: {
-                    GameCanvas frame = me;
-                    me.togglePause();
+                    togglePause();
                     break;
                 }
                 case -7: {
-                    GameCanvas me2 = me;
-                    me.midlet.sound.stop(1);
-                    me2.midlet.Display_Canvas_MemoryCleaner(1);
+                    midlet.sound.stop(1);
+                    midlet.Display_Canvas_MemoryCleaner(1);
                     MenuCanvas.screenState = MenuCanvas.STATE_LEVELS;
                     break;
                 }
@@ -910,13 +861,8 @@ public final class GameCanvas extends Canvas {
      */
     protected final void pointerDragged(int x, int y) {
         if (inputEnabled == true) {
-            Player player2 = player;
-            int py = y;
-            int px = x;
-            Player player4 = player2;
-
-            player2.x = px - player4.sprite.getWidth() / 2;
-            player4.y = py - player4.sprite.getHeight() / 2;
+            player.x = x - player.sprite.getWidth() / 2;
+            player.y = y - player.sprite.getHeight() / 2;
         }
     }
 
@@ -979,41 +925,38 @@ public final class GameCanvas extends Canvas {
             }
 
             // power up
-            PowerUp power = powerUp;
-            PowerUp power2 = power;
-
             // Every tick the power-up drifts up 1 px on top of its dx and dy. It bounces back once
             // it reaches the top quarter of the screen.
-            power.posY--;
-            if (power2.posY < ScreenUtil.height) {
-                power2.randomX += power2.speedX;
-                power2.posY += power2.speedY;
+            powerUp.posY--;
+            if (powerUp.posY < ScreenUtil.height) {
+                powerUp.randomX += powerUp.speedX;
+                powerUp.posY += powerUp.speedY;
             }
 
-            power2.timer++;
+            powerUp.timer++;
 
-            if (power2.posY <= ScreenUtil.height / 4) { // reverse vertical direction near the top
-                power2.speedY = -power2.speedY;
+            if (powerUp.posY <= ScreenUtil.height / 4) { // reverse vertical direction near the top
+                powerUp.speedY = -powerUp.speedY;
             }
 
             // The power-up respawns once it leaves past the left or right edge, or falls below
             // three screen heights.
-            if (power2.randomX < 0 - power2.sprite.getWidth() || power2.randomX > ScreenUtil.width
-                    || power2.posY > (ScreenUtil.height * 3)) {
-                power2.reset();
+            if (powerUp.randomX < 0 - powerUp.sprite.getWidth() || powerUp.randomX > ScreenUtil.width
+                    || powerUp.posY > (ScreenUtil.height * 3)) {
+                powerUp.reset();
             }
 
-            power2.frameIndex++;
+            powerUp.frameIndex++;
 
-            if (power2.frameIndex >= power2.frameCols) {
-                power2.frameIndex = 0; // back to first frame
+            if (powerUp.frameIndex >= powerUp.frameCols) {
+                powerUp.frameIndex = 0; // back to first frame
             }
 
             // The sprite advances one frame every frameDelay ticks. frameIndex wraps at frameCols
             // but the painted frame is not taken from it.
-            if (power2.timer == power2.frameDelay) {
-                power2.timer = 0;
-                power2.sprite.nextFrame(); // progress to new frame
+            if (powerUp.timer == powerUp.frameDelay) {
+                powerUp.timer = 0;
+                powerUp.sprite.nextFrame(); // progress to new frame
             }
 
             // slice
