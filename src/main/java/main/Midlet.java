@@ -26,7 +26,7 @@ public class Midlet extends MIDlet implements AdListener
     private Timer timer;
     public static int AppTimerSpeed = 500;
     public static int AdHeight = 35;
-    public static int ExtraAdSpace = (int) (10 / 2);
+    public static int ExtraAdSpace = 10 / 2;
     public static int otherSize;
     public Displayable DisplayableMidWrapper;
     public static boolean logic = true;

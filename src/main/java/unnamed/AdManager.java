@@ -35,10 +35,9 @@ public final class AdManager implements ContentListener {
 
 		loader = new ContentLoader(this);
 		loader.start();
-		final AdManager admanager = this;
-		if (admanager.timer == null) {
-			admanager.timer = new Timer();
-			admanager.timer.schedule(new PeriodicTickTask(admanager), 100L, 100L);
+		if (timer == null) {
+			timer = new Timer();
+			timer.schedule(new PeriodicTickTask(this), 100L, 100L);
 		}
 	}
 

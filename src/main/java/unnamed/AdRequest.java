@@ -26,10 +26,8 @@ public final class AdRequest extends Canvas {
 	public AdRequest(MIDlet pMid, Hashtable h) {
 		midlet = pMid;
 		params = h;
-		final AdRequest adrequest = this;
-
-		adrequest.screenWidth = adrequest.getWidth();
-		adrequest.screenHeight = adrequest.getHeight();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
 
 		String profiles = System.getProperty("microedition.profiles");
 		String configuration = System.getProperty("microedition.configuration");
@@ -40,16 +38,16 @@ public final class AdRequest extends Canvas {
 		String agent = platform + " Profile/" + profiles + " Configuration/" + configuration;
 		String agentEnc = encode(agent);
 		adUrl = "http://a.vserv.mobi/delivery/adapi.php";
-		adUrl += "?ua=" + agentEnc + "&sw=" + adrequest.screenWidth + "&sh=" + adrequest.screenHeight + "&a=1&app=1";
+		adUrl += "?ua=" + agentEnc + "&sw=" + screenWidth + "&sh=" + screenHeight + "&a=1&app=1";
 		adUrl += "&vr=" + encode("0.1.2");
 
-		if (adrequest.params.containsKey("appId")) {
-			adUrl += "&zoneid=" + encode(adrequest.params.get("appId").toString().trim());
-			appId = adrequest.params.get("appId").toString().trim();
+		if (params.containsKey("appId")) {
+			adUrl += "&zoneid=" + encode(params.get("appId").toString().trim());
+			appId = params.get("appId").toString().trim();
 			urlParams = "zoneid=" + encode(appId);
 		}
-		if (adrequest.params.containsKey("categoryId")) {
-			adUrl += "&zc=" + encode(adrequest.params.get("categoryId").toString().trim());
+		if (params.containsKey("categoryId")) {
+			adUrl += "&zc=" + encode(params.get("categoryId").toString().trim());
 		}
 		if (System.getProperty("microedition.locale") != null) {
 			adUrl += "&lc=" + encode(System.getProperty("microedition.locale"));
@@ -66,15 +64,15 @@ public final class AdRequest extends Canvas {
 		// A vservParam application property replaces any vservParam given in the table, and it is
 		// written into the caller's table as well.
 		if (midlet.getAppProperty("vservParam") != null) {
-			adrequest.params.put("vservParam", midlet.getAppProperty("vservParam").toString().trim());
+			params.put("vservParam", midlet.getAppProperty("vservParam").toString().trim());
 		}
-		if (adrequest.params.containsKey("vservParam")) {
+		if (params.containsKey("vservParam")) {
 			// The whole string is encoded with no name prefix, and since encode leaves = and &
 			// untouched, a value such as k=v still arrives as a name-value pair.
-			adUrl += "&" + encode(adrequest.params.get("vservParam").toString().trim());
+			adUrl += "&" + encode(params.get("vservParam").toString().trim());
 		}
-		if (adrequest.params.containsKey("vservJarParam")) {
-			adUrl += "&" + encode(adrequest.params.get("vservJarParam").toString().trim());
+		if (params.containsKey("vservJarParam")) {
+			adUrl += "&" + encode(params.get("vservJarParam").toString().trim());
 		}
 		if (midlet.getAppProperty("MIDlet-Name") != null) {
 			adUrl += "&mn=" + encode(midlet.getAppProperty("MIDlet-Name"));

@@ -16,7 +16,7 @@ import javax.wireless.messaging.TextMessage;
 public final class ContentLoader implements Runnable
 {
 
-    public ContentLoader(Object obj)
+    public ContentLoader(ContentListener obj)
     {
         loadPending = false;
         imagePending = false;
@@ -37,20 +37,17 @@ public final class ContentLoader implements Runnable
             hasAction = true;
             if(fields[2].startsWith("http://"))
             {
-                String st= "wap";
-                actionType=st;
+                actionType="wap";
             } else
             {
                 if((fields[2].startsWith("tel:")) || (fields[2].startsWith("wtai://wp/mc;")))
                 {
-                    String st = "voice call";
-                    actionType=st;
+                    actionType="voice call";
                 } else
                 {
                 	if((fields[2].startsWith("sms:")) || (fields[2].startsWith("smsto:")))
                     {
-                        String st = "sms";
-                        actionType=st;
+                        actionType="sms";
                     }
                 }
             }
@@ -61,18 +58,16 @@ public final class ContentLoader implements Runnable
         {
             if(fields[1] != null && fields[1].trim().length() != 0)
             {
-            	String tmp = "image";
-                type=tmp;
+                type="image";
                 imagePending = true;
             }
         } else
         {
             if(fields[0].equals("text") && fields[1] != null && fields[1].trim().length() != 0)
             {
-            	String tmp = "text";
-                type=tmp;
+                type="text";
                 sendTracking();
-                ((ContentListener)listener).onContentReady(this);
+                listener.onContentReady(this);
                 running = false;
             }
         }
@@ -81,7 +76,6 @@ public final class ContentLoader implements Runnable
     public final void start()
     {
         running = true;
-        thread = null;
         thread = new Thread(this);
         thread.start();
         hasAction = false;
@@ -164,17 +158,15 @@ public final class ContentLoader implements Runnable
                                 running = false;
                             } else
                             {
-                                fields = null;
                                 fields = split(nwStr, "\n");
                                 classify();
                             }
                         } else
                         if(theMode==1)
                         {
-                            image = null;
                             image = Image.createImage(abyte0, 0, abyte0.length);
                             sendTracking();
-                            ((ContentListener)listener).onContentReady(this);
+                            listener.onContentReady(this);
                             running = false;
                         }
                     }
@@ -229,16 +221,14 @@ public final class ContentLoader implements Runnable
             {
                 if(fields[2] == null || fields[2].trim().length() == 0)
                     return;
-                String s = fields[2].substring(fields[2].lastIndexOf('=') + 1);
-                String s1 = fields[2].substring(fields[2].lastIndexOf(':') + 1, fields[2].lastIndexOf('?'));
-                String s2 = s;
-                s = "sms://" + s1;
+                String text = fields[2].substring(fields[2].lastIndexOf('=') + 1);
+                String number = fields[2].substring(fields[2].lastIndexOf(':') + 1, fields[2].lastIndexOf('?'));
                 MessageConnection messageconnection = null;
                 try
                 {
-                    messageconnection = (MessageConnection)Connector.open(s);
+                    messageconnection = (MessageConnection)Connector.open("sms://" + number);
                     TextMessage textmessage = (TextMessage)messageconnection.newMessage("text");
-                    textmessage.setPayloadText(s2);
+                    textmessage.setPayloadText(text);
                     messageconnection.send(textmessage);
                 }
                 catch(Exception _ex) { }
@@ -254,8 +244,7 @@ public final class ContentLoader implements Runnable
                 String url = fields[2].trim();
                 try
                 {
-                    boolean flag = AdRequest.midlet.platformRequest(url);
-                    if(flag) AdRequest.midlet.notifyDestroyed();
+                    if(AdRequest.midlet.platformRequest(url)) AdRequest.midlet.notifyDestroyed();
                 }
                 catch(Exception _ex) { }
                 return;
@@ -269,11 +258,10 @@ public final class ContentLoader implements Runnable
         int i = 0;
         Vector vector = new Vector();
         int j = s.indexOf(s1);
-        for(String s3 = s1; j >= 0; j = s.indexOf(s3))
+        for(; j >= 0; j = s.indexOf(s1))
         {
-            String j2 = s.substring(0, j);
-            vector.addElement(j2);
-            s = s.substring(j + s3.length());
+            vector.addElement(s.substring(0, j));
+            s = s.substring(j + s1.length());
         }
 
         vector.addElement(s);
@@ -291,8 +279,7 @@ public final class ContentLoader implements Runnable
         {
             if(fields[7] != null && fields[7].trim().length() != 0)
             {
-                String URL1 = fields[7].trim();
-                fetchUrl(URL1, 2);
+                fetchUrl(fields[7].trim(), 2);
             }
             if(fields[8] == null || fields[8].trim().length() == 0)
                 return;
@@ -301,8 +288,7 @@ public final class ContentLoader implements Runnable
             {
                 for(int i = 0; i < as.length; i++)
                 {
-                    String URL2 = as[i].trim();
-                    fetchUrl(URL2, 2);
+                    fetchUrl(as[i].trim(), 2);
                 }
 
             }
@@ -314,8 +300,7 @@ public final class ContentLoader implements Runnable
     {
         try
         {
-            boolean flag = AdRequest.midlet.platformRequest("tel:" + s);
-            if(flag)
+            if(AdRequest.midlet.platformRequest("tel:" + s))
             {
                 Display.getDisplay(AdRequest.midlet).setCurrent(null);
                 AdRequest.midlet.notifyDestroyed();
@@ -367,6 +352,6 @@ public final class ContentLoader implements Runnable
     public boolean hasAction;
     private boolean imagePending;
     private String fields[];
-    private Object listener;
+    private ContentListener listener;
     private static String sessionContext;
 }

@@ -30,12 +30,11 @@ public final class LoadingCanvas extends Canvas {
 	}
 
 	public final void startTimer() {
-		final LoadingCanvas loadingcanvas = this;
 		// Only the first call creates and schedules the timer, first run after 50 ms and then
 		// every 100 ms; later calls only reset speed.
 		if (timer == null) {
-			loadingcanvas.timer = new Timer();
-			loadingcanvas.timer.schedule(new ScreenTransitionTask(loadingcanvas), 50L, loadingcanvas.period);
+			timer = new Timer();
+			timer.schedule(new ScreenTransitionTask(this), 50L, period);
 		}
 		speed = 10;
 	}

@@ -52,12 +52,10 @@ public final class Slice {
         int[] values = new int[GameCanvas.sliceCount];
         // The spawn band lies below the screen and above maxY, where a falling bomb respawns: with
         // a screen height of 320 and maxY at 640, y is drawn between 320 and 640.
-        int baseY = ScreenUtil.height;
-        int YRange = maxY;
 
         // Only the first value of each filled array is used.
         x = ScreenUtil.fillUniqueRandom(values, 0, ScreenUtil.width)[0];
-        y = ScreenUtil.fillUniqueRandom(values, baseY, YRange)[0];
+        y = ScreenUtil.fillUniqueRandom(values, ScreenUtil.height, maxY)[0];
 
         dx = ScreenUtil.randomInRange(1, 4);
         dy = -Fruit.jumpSpeed;
