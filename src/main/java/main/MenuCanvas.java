@@ -223,7 +223,7 @@ public final class MenuCanvas extends Canvas {
      * The highlight returns to Play, and the level and volume screens reset on every resume.
      */
     public final void resume() {
-        this.selectItem(1);
+        this.selectItem(ITEM_PLAY);
         levelScreen.reset();
         volumeScreen.reset();
 

@@ -197,7 +197,7 @@ public class Midlet extends MIDlet implements AdListener
         } else if (CURRENT_SCREEN == GAME_SCREEN) {
             Display_Canvas_Game();
         } else if (CURRENT_SCREEN == MEMORYCLEANER_SCREEN) {
-            Display_Canvas_MemoryCleaner(1);
+            Display_Canvas_MemoryCleaner(MENU_SCREEN);
             MenuCanvas.screenState = MenuCanvas.STATE_SPLASH;
         }
 

@@ -339,7 +339,7 @@ public final class ModeSelectCanvas {
 		
 		if (GameConfig.modeUnlocked[GameConfig.currentLevel][cursorIndex - 1] == 1) {
 			GameConfig.setMode(cursorIndex - 1);
-			midlet.Display_Canvas_MemoryCleaner(2);
+			midlet.Display_Canvas_MemoryCleaner(Midlet.GAME_SCREEN);
 		}
 	}
 	

@@ -103,9 +103,9 @@ public final class ContentLoader implements Runnable
             {
                 int i;
                 if(theMode==0)
-                    httpconnection = (HttpConnection)Connector.open(PostUrl, 3);
+                    httpconnection = (HttpConnection)Connector.open(PostUrl, Connector.READ_WRITE);
                 else 
-                    httpconnection = (HttpConnection)Connector.open(theUrl, 3);
+                    httpconnection = (HttpConnection)Connector.open(theUrl, Connector.READ_WRITE);
                 if(theMode==0)
                 {
                    if (!(sessionContext==null || sessionContext.trim().length()==0))
@@ -117,7 +117,7 @@ public final class ContentLoader implements Runnable
                    outputStream.write(PostData.getBytes());
                 }
                 i = httpconnection.getResponseCode();
-                if(i == 307 || i == 302 || i == 301)
+                if(i == HttpConnection.HTTP_TEMP_REDIRECT || i == HttpConnection.HTTP_MOVED_TEMP || i == HttpConnection.HTTP_MOVED_PERM)
                 {
                     PostUrl = theUrl = httpconnection.getHeaderField("location");
                     if(outputStream != null)
@@ -125,7 +125,7 @@ public final class ContentLoader implements Runnable
                     httpconnection.close();
                 } else
                 {
-                    if(i == 200 && theMode!=2)
+                    if(i == HttpConnection.HTTP_OK && theMode!=2)
                     {
                         if(theMode==0 && httpconnection.getHeaderField("X-VSERV-CONTEXT")!=null)
                         {

@@ -721,7 +721,7 @@ public final class GameCanvas extends Canvas {
                 }
                 case -7: {
                     midlet.sound.stop(1);
-                    midlet.Display_Canvas_MemoryCleaner(1);
+                    midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                     MenuCanvas.screenState = MenuCanvas.STATE_LEVELS;
                     break;
                 }
@@ -780,7 +780,7 @@ public final class GameCanvas extends Canvas {
             // go to the ads. Any other point counts as the play field.
             if (x > ScreenUtil.width - midlet.backButton.getWidth() && y > ScreenUtil.height - Midlet.AdHeight) {
                 /* back button */
-                midlet.Display_Canvas_MemoryCleaner(1);
+                midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                 MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
                 resetGame();
                 midlet.sound.stop(1);
@@ -815,7 +815,7 @@ public final class GameCanvas extends Canvas {
                         && y < ScreenUtil.height - (midlet.inHouseAd.getHeight())
                         && y > (midlet.inHouseAd.getHeight())) {
                     midlet.sound.stop(1);
-                    midlet.Display_Canvas_MemoryCleaner(1);
+                    midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                     MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
                     resetGame();
                 } else if (levelUp == true && x < ScreenUtil.width && x > 0
@@ -826,10 +826,10 @@ public final class GameCanvas extends Canvas {
                     // After a cleared level, difficulty 0 returns to the level list and other
                     // difficulties return to the volume screen.
                     if (GameConfig.currentMode == 0) {
-                        midlet.Display_Canvas_MemoryCleaner(1);
+                        midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                         MenuCanvas.screenState = MenuCanvas.STATE_LEVELS;
                     } else if (GameConfig.currentMode != 0) {
-                        midlet.Display_Canvas_MemoryCleaner(1);
+                        midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                         MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
                     }
 

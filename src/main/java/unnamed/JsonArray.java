@@ -32,14 +32,14 @@ public final class JsonArray
             }
             switch(tokener.nextClean())
             {
-            case 59: // ';'
-            case 44: // ','
+            case ';':
+            case ',':
                 if(tokener.nextClean() == ']')
                     return;
                 tokener.back();
                 break;
 
-            case 93: // ']'
+            case ']':
                 return;
 
             default:

@@ -1,8 +1,9 @@
 /*
  * Full-screen canvas that paints a centred loading image on white and drives screen changes
- * through a repeating timer task. Constructing it sets the shared screen to 1 and the global state
- * to the volume screen. setScreen records the next screen, unloads both the game and menu canvases
- * and raises speed to a quarter of the screen width, while startTimer puts speed back to 10.
+ * through a repeating timer task. Constructing it sets the shared screen to MENU_SCREEN and the
+ * menu state to the volume screen. setScreen records the next screen, unloads both the game and
+ * menu canvases and raises speed to a quarter of the screen width, while startTimer puts speed back
+ * to 10.
  */
 package unnamed;
 
@@ -25,7 +26,7 @@ public final class LoadingCanvas extends Canvas {
 	public LoadingCanvas(Midlet midlet_) {
 		setFullScreenMode(true);
 		midlet = midlet_;
-		screen = 1;
+		screen = Midlet.MENU_SCREEN;
 		MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * A timer task that, once ScreenUtil.ready is true, drives the screen timer by
- * Midlet.CURRENT_SCREEN: it is started on screen 1 and stopped on screen 2. On screen 2 it also
- * counts runs and, after 90 seconds' worth, shows the mid billboard if the game is in play and
+ * Midlet.CURRENT_SCREEN: it is started on MENU_SCREEN and stopped on GAME_SCREEN. On GAME_SCREEN it
+ * also counts runs and, after 90 seconds' worth, shows the mid billboard if the game is in play and
  * restarts the count.
  */
 package unnamed;
@@ -26,10 +26,10 @@ public final class MidletTimerTask extends TimerTask {
 
     public void run() {
         if (ScreenUtil.ready == true) {
-            if (Midlet.CURRENT_SCREEN == 1) {
+            if (Midlet.CURRENT_SCREEN == Midlet.MENU_SCREEN) {
                 screen.startTimer();
                 midlet.gameCanvas.stopTimer();
-            } else if (Midlet.CURRENT_SCREEN == 2) {
+            } else if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN) {
                 midlet.gameCanvas.startTimer();
                screen.stopTimer();
 
@@ -38,7 +38,7 @@ public final class MidletTimerTask extends TimerTask {
                 // With an AppTimerSpeed of 100, the threshold is 900 runs; each run below it only
                 // increments the counter.
                 if (AppScreenSwitchTimeMilis >= AppScreenSwitchTimeTick) {
-                    if (Midlet.CURRENT_SCREEN == 2) {
+                    if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN) {
                         if (GameCanvas.gameState == GameCanvas.STATE_PLAY) {
                             midlet.showMidBillboard();
                         }

@@ -7,6 +7,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import main.Midlet;
+
 final class ScreenTransitionTask extends TimerTask {
 
     private LoadingCanvas host;
@@ -21,9 +23,9 @@ final class ScreenTransitionTask extends TimerTask {
         if (host.speed == ScreenUtil.width / 2 || host.speed >= ScreenUtil.width - 20) {
         } else {
             host.speed = ScreenUtil.width / 2;
-            if (LoadingCanvas.screen == 1) {
+            if (LoadingCanvas.screen == Midlet.MENU_SCREEN) {
                 host.midlet.menuCanvas.load();
-            } else if (LoadingCanvas.screen == 2) {
+            } else if (LoadingCanvas.screen == Midlet.GAME_SCREEN) {
                 host.midlet.gameCanvas.loadImages();
             }
             host.speed = ScreenUtil.width - 20;
@@ -32,9 +34,9 @@ final class ScreenTransitionTask extends TimerTask {
             host.speed += 4;
         }
         if (host.speed > ScreenUtil.width) {
-            if (LoadingCanvas.screen == 1) {
+            if (LoadingCanvas.screen == Midlet.MENU_SCREEN) {
                 host.midlet.Display_Canvas_Menu();
-            } else if (LoadingCanvas.screen == 2) {
+            } else if (LoadingCanvas.screen == Midlet.GAME_SCREEN) {
                 host.midlet.Display_Canvas_Game();
             }
             host.speed = 10;
