@@ -301,7 +301,7 @@ public final class LevelScreen {
                     break;
                 case -5:
                     this.confirmSelection();
-                    // select level and go to volume page
+                    // select level and go to mode list
                     break;
                 case -7:
                     MenuCanvas.screenState = MenuCanvas.STATE_MENU;
@@ -330,10 +330,10 @@ public final class LevelScreen {
             return;
         }
         // Only a level with state 1 can be chosen. The chosen level is passed to setLevel
-        // before switching to the volume screen.
+        // before switching to the mode list.
         if (GameConfig.levelUnlocked[selectedLevel - 1] == 1) {
             GameConfig.setLevel(selectedLevel - 1);
-            MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
+            MenuCanvas.screenState = MenuCanvas.STATE_MODES;
         }
     }
 

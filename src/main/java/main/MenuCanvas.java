@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.ScreenUtil;
 import unnamed.SoundSettings;
 
-// Main game canvas responsible for rendering menus and handling input.
+// Main menu canvas responsible for rendering menus and handling input.
 public final class MenuCanvas extends Canvas {
     /**
      * Selection step directions and number of menu buttons.
@@ -37,7 +37,7 @@ public final class MenuCanvas extends Canvas {
      * These numbers are also used as the case labels in keyPressed, so changing a value requires
      * changing the switch there.
      */
-    public static int STATE_MENU = 1, STATE_SPLASH = 3, STATE_LEVELS = 4, STATE_VOLUME = 5;
+    public static int STATE_MENU = 1, STATE_SPLASH = 3, STATE_LEVELS = 4, STATE_MODES = 5;
 
     private static int STATE_HELP = 2;
 
@@ -71,7 +71,7 @@ public final class MenuCanvas extends Canvas {
             // Loading the sub-screens here means any failure in the outer try leaves unloaded
             // true, and nothing is painted.
             levelScreen.load();
-            volumeScreen.loadAssets();
+            modeScreen.loadAssets();
 
             unloaded = false;
         } catch (IOException e) {
@@ -90,7 +90,7 @@ public final class MenuCanvas extends Canvas {
         splashScreen.hidden = true;
         splashScreen.splashImage = null;
         levelScreen.unload();
-        volumeScreen.releaseAssets();
+        modeScreen.releaseAssets();
     }
 
     private static boolean unloaded = true;
@@ -105,7 +105,7 @@ public final class MenuCanvas extends Canvas {
 
     private LevelScreen levelScreen;
 
-    private ModeSelectCanvas volumeScreen;
+    private ModeSelectCanvas modeScreen;
 
     /**
      * comparePositions receives the old stored size together with the new one.
@@ -184,7 +184,7 @@ public final class MenuCanvas extends Canvas {
         helpScreen = new HelpScreen(this);
         splashScreen = new SplashCanvas(this.midlet);
         levelScreen = new LevelScreen(this.midlet);
-        volumeScreen = new ModeSelectCanvas(this.midlet);
+        modeScreen = new ModeSelectCanvas(this.midlet);
 
         // The screen size is stored before load runs, because every image is scaled from it.
         ScreenUtil.width = this.getWidth();
@@ -220,12 +220,12 @@ public final class MenuCanvas extends Canvas {
     }
 
     /**
-     * The highlight returns to Play, and the level and volume screens reset on every resume.
+     * The highlight returns to Play, and the level and mode screens reset on every resume.
      */
     public final void resume() {
         this.selectItem(ITEM_PLAY);
         levelScreen.reset();
-        volumeScreen.reset();
+        modeScreen.reset();
 
 
         this.startTimer();
@@ -303,8 +303,8 @@ public final class MenuCanvas extends Canvas {
                 }
 
 
-                if (screenState == STATE_VOLUME) {
-                    volumeScreen.paint(g);
+                if (screenState == STATE_MODES) {
+                    modeScreen.paint(g);
                 }
             } else {
                 g.setColor(0x000000);
@@ -331,7 +331,7 @@ public final class MenuCanvas extends Canvas {
                     levelScreen.handleKey(keyCode);
                     break;
                 case 5:
-                    volumeScreen.handleKey(keyCode);
+                    modeScreen.handleKey(keyCode);
                     break;
             }
 
@@ -455,8 +455,8 @@ public final class MenuCanvas extends Canvas {
                 screenState = STATE_MENU;
             } else if (screenState == STATE_LEVELS) {
                 levelScreen.handlePointer(x, y);
-            } else if (screenState == STATE_VOLUME) {
-                volumeScreen.handlePointer(x, y);
+            } else if (screenState == STATE_MODES) {
+                modeScreen.handlePointer(x, y);
             }
 
             // Every handled tap repaints at once instead of waiting for the timer.

@@ -12,7 +12,7 @@ import unnamed.ScreenUtil;
 public final class ModeSelectCanvas {
 	private boolean			 		inputLocked = true;
 	private Sprite 			 		selectedSprite;
-	private Sprite 			 		volumeSprite;
+	private Sprite 			 		unselectedSprite;
 	private Sprite 			 		lockSprite;
 	private static Image 			woodImage;
 	
@@ -89,7 +89,7 @@ public final class ModeSelectCanvas {
 			Image image = ScreenUtil.scaleImage(Image.createImage("/red.png"), 
 												midlet.fontBoldL.stringWidth("VOLUME") + 2 * midlet.fontBoldL.getHeight(), 
 												2 * (midlet.fontBoldL.getHeight()));
-			volumeSprite = new Sprite(image, image.getWidth(), image.getHeight());
+			unselectedSprite = new Sprite(image, image.getWidth(), image.getHeight());
 			
 			// The lock image is two frames side by side, each max * 0.1 square; 320 gives a 64x32
 			// image with two 32x32 frames.
@@ -97,9 +97,9 @@ public final class ModeSelectCanvas {
 			lockSprite = new Sprite(lockimage, lockimage.getWidth() / 2, lockimage.getHeight());
 			
 			if (min < 360) {
-				volumeSprite.getHeight();
+				unselectedSprite.getHeight();
 			} else {
-				volumeSprite.getHeight();
+				unselectedSprite.getHeight();
 			}
 
 			Image greenImage = ScreenUtil.scaleImage(	Image.createImage("/green.png"),
@@ -120,7 +120,7 @@ public final class ModeSelectCanvas {
 	 */
 	public final void releaseAssets (){
 		inputLocked = true;
-		volumeSprite = null;
+		unselectedSprite = null;
 		selectedSprite = null;
 		lockSprite = null;
 		woodImage = null;
@@ -150,14 +150,14 @@ public final class ModeSelectCanvas {
 			if (ScreenUtil.ready) {
 				g.drawImage(MenuCanvas.backgroundImage, ScreenUtil.width / 2, ScreenUtil.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 				int selectedx, selectedy;
-				int Volumex, Volumey;
+				int unselectedx, unselectedy;
 				// One percent of the width is added as a gap per row between buttons.
 				int sizeToReduce = (int) (ScreenUtil.width * 0.01);
 
 				selectedx = (ScreenUtil.width - selectedSprite.getWidth()) / 2;
 				selectedy = (ScreenUtil.height - selectedSprite.getHeight()) / 2;
-				Volumey = (ScreenUtil.height - volumeSprite.getHeight()) / 2;
-				Volumex = (ScreenUtil.width - volumeSprite.getWidth()) / 2;
+				unselectedy = (ScreenUtil.height - unselectedSprite.getHeight()) / 2;
+				unselectedx = (ScreenUtil.width - unselectedSprite.getWidth()) / 2;
 
 				// Rows are placed relative to the selected one: a positive cursorIndex - index
 				// puts the row above, a negative one below, e.g. offset 1 is one button height
@@ -173,34 +173,34 @@ public final class ModeSelectCanvas {
 							
 							
 							lockSprite.setFrame(GameConfig.modeUnlocked[GameConfig.currentLevel][index - 1]);
-							lockSprite.setPosition(Volumex - (lockSprite.getWidth() / 2), Volumey);
+							lockSprite.setPosition(unselectedx - (lockSprite.getWidth() / 2), unselectedy);
 							lockSprite.paint(g);
 						}
 						
 					} else {
-						volumeSprite.setFrame(0);
+						unselectedSprite.setFrame(0);
 						// Rows below the cursor move down an extra row, because the selected
 						// button takes that space.
 						int finalOffset = cursorIndex - index;
 
 						if (finalOffset < 0) {
-							volumeSprite.setPosition(	Volumex,
+							unselectedSprite.setPosition(	unselectedx,
 														selectedy
 																- (finalOffset + 1)
-																* volumeSprite
+																* unselectedSprite
 																		.getHeight()
 																+ selectedSprite
 																		.getHeight() - finalOffset
 																* sizeToReduce);
 						} else {
-							volumeSprite.setPosition(	Volumex,
+							unselectedSprite.setPosition(	unselectedx,
 														selectedy - finalOffset
-																* volumeSprite
+																* unselectedSprite
 																		.getHeight()
 																- finalOffset
 																* sizeToReduce);
 						}
-						volumeSprite.paint(g);
+						unselectedSprite.paint(g);
 					}
 
 					g.setColor(0, 0, 255);
@@ -215,7 +215,7 @@ public final class ModeSelectCanvas {
 						
 						g.drawString(
 								modeText,
-								selectedx + volumeSprite.getWidth() / 2
+								selectedx + unselectedSprite.getWidth() / 2
 										- midlet.fontBoldL
 												.stringWidth(modeText) / 2,
 								selectedy + selectedSprite.getHeight() / 2
@@ -228,15 +228,15 @@ public final class ModeSelectCanvas {
 							
 							g.drawString(
 									modeText,
-									Volumex
-											+ volumeSprite
+									unselectedx
+											+ unselectedSprite
 													.getWidth() / 2
 											- midlet.fontBoldL
 													.stringWidth(modeText)
 											/ 2,
 									selectedy
 											- (finalOffset + 1)
-											* volumeSprite.getHeight()
+											* unselectedSprite.getHeight()
 											+ selectedSprite
 													.getHeight()
 											- finalOffset
@@ -249,15 +249,15 @@ public final class ModeSelectCanvas {
 						} else {
 							g.drawString(
 									modeText,
-									Volumex
-											+ volumeSprite
+									unselectedx
+											+ unselectedSprite
 													.getWidth() / 2
 											- midlet.fontBoldL
 													.stringWidth(modeText)
 											/ 2,
 									selectedy
 											- finalOffset
-											* volumeSprite.getHeight()
+											* unselectedSprite.getHeight()
 											- finalOffset
 											* sizeToReduce
 											+ selectedSprite

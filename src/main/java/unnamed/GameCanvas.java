@@ -781,7 +781,7 @@ public final class GameCanvas extends Canvas {
             if (x > ScreenUtil.width - midlet.backButton.getWidth() && y > ScreenUtil.height - Midlet.AdHeight) {
                 /* back button */
                 midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
-                MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
+                MenuCanvas.screenState = MenuCanvas.STATE_MODES;
                 resetGame();
                 midlet.sound.stop(1);
             } else if (x < pauseButton.getWidth() && y > ScreenUtil.height - Midlet.AdHeight) {
@@ -816,7 +816,7 @@ public final class GameCanvas extends Canvas {
                         && y > (midlet.inHouseAd.getHeight())) {
                     midlet.sound.stop(1);
                     midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
-                    MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
+                    MenuCanvas.screenState = MenuCanvas.STATE_MODES;
                     resetGame();
                 } else if (levelUp == true && x < ScreenUtil.width && x > 0
                         && y < ScreenUtil.height - (midlet.inHouseAd.getHeight())
@@ -824,13 +824,13 @@ public final class GameCanvas extends Canvas {
                     midlet.sound.stop(1);
 
                     // After a cleared level, difficulty 0 returns to the level list and other
-                    // difficulties return to the volume screen.
+                    // difficulties return to the mode list.
                     if (GameConfig.currentMode == 0) {
                         midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
                         MenuCanvas.screenState = MenuCanvas.STATE_LEVELS;
                     } else if (GameConfig.currentMode != 0) {
                         midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
-                        MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
+                        MenuCanvas.screenState = MenuCanvas.STATE_MODES;
                     }
 
                     resetGame();

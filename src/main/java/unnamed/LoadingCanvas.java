@@ -1,7 +1,7 @@
 /*
  * Full-screen canvas that paints a centred loading image on white and drives screen changes
  * through a repeating timer task. Constructing it sets the shared screen to MENU_SCREEN and the
- * menu state to the volume screen. setScreen records the next screen, unloads both the game and
+ * menu state to the mode list. setScreen records the next screen, unloads both the game and
  * menu canvases and raises speed to a quarter of the screen width, while startTimer puts speed back
  * to 10.
  */
@@ -27,7 +27,7 @@ public final class LoadingCanvas extends Canvas {
 		setFullScreenMode(true);
 		midlet = midlet_;
 		screen = Midlet.MENU_SCREEN;
-		MenuCanvas.screenState = MenuCanvas.STATE_VOLUME;
+		MenuCanvas.screenState = MenuCanvas.STATE_MODES;
 	}
 
 	public final void startTimer() {

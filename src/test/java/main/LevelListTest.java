@@ -22,7 +22,7 @@ public class LevelListTest {
 
         Host.key(Host.UP);
         Host.key(Host.SELECT);
-        assertEquals(MenuCanvas.STATE_VOLUME, MenuCanvas.screenState);
+        assertEquals(MenuCanvas.STATE_MODES, MenuCanvas.screenState);
         assertEquals(0, GameConfig.currentLevel);
 
         Host.key(Host.RIGHT_SOFT);

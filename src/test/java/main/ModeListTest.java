@@ -12,11 +12,11 @@ public class ModeListTest {
         Host.key(Host.SELECT);
         Host.key(Host.SELECT);
         Host.key(Host.SELECT);
-        assertEquals(MenuCanvas.STATE_VOLUME, MenuCanvas.screenState);
+        assertEquals(MenuCanvas.STATE_MODES, MenuCanvas.screenState);
 
         Host.key(Host.DOWN);
         Host.key(Host.SELECT);
-        assertEquals(MenuCanvas.STATE_VOLUME, MenuCanvas.screenState);
+        assertEquals(MenuCanvas.STATE_MODES, MenuCanvas.screenState);
         assertEquals(midlet.menuCanvas, Host.current());
 
         Host.key(Host.UP);

@@ -52,7 +52,7 @@ public class RoundTest {
 
         Host.tap(w / 2, h / 2);
         Host.waitUntil("the mode list", () -> Host.current() == midlet.menuCanvas);
-        assertEquals(MenuCanvas.STATE_VOLUME, MenuCanvas.screenState);
+        assertEquals(MenuCanvas.STATE_MODES, MenuCanvas.screenState);
 
         Host.key(Host.SELECT);
         Host.waitUntil("the game canvas", () -> Host.current() == game);
@@ -67,6 +67,6 @@ public class RoundTest {
 
         Host.tap(w - 1, h - 1);
         Host.waitUntil("the mode list", () -> Host.current() == midlet.menuCanvas);
-        assertEquals(MenuCanvas.STATE_VOLUME, MenuCanvas.screenState);
+        assertEquals(MenuCanvas.STATE_MODES, MenuCanvas.screenState);
     }
 }
