@@ -16,7 +16,7 @@ public final class Fruit {
 
 	private GameCanvas game;
 	private Sprite baseSprite;
-	private Sprite mainSprite;
+	private Sprite cutSprite;
 	public int state = 1;
 	public static final int STATE_HIT = 2;
 	public static int jumpSpeed = 2;
@@ -86,7 +86,7 @@ public final class Fruit {
 
 	public final void loadImages() {
 		baseSprite = game.fruitSprite;
-		mainSprite = game.fruitCuttingSprite;
+		cutSprite = game.fruitCuttingSprite;
 		counterSprite = game.spotSprite;
 		try {
 			splashImage = ScreenUtil
@@ -99,13 +99,13 @@ public final class Fruit {
 
 	public final void draw(final Graphics graphics) {
 		if (state == 2) {
-			mainSprite.setFrame(frameTable[row][col]);
-			mainSprite.setPosition(startX, startY);
+			cutSprite.setFrame(frameTable[row][col]);
+			cutSprite.setPosition(startX, startY);
 			if (GameCanvas.inputEnabled) {
 				// The cut pieces fall 4 pixels per draw and hold still while input is disabled.
 				startY += 4;
 			}
-			mainSprite.paint(graphics);
+			cutSprite.paint(graphics);
 			graphics.setColor(0, 0, 255);
 			graphics.setFont(game.midlet.fontBoldL);
 			graphics.drawString("10", textX, textY, Graphics.TOP
@@ -148,7 +148,7 @@ public final class Fruit {
 			textY = y;
 			state = 2;
 			game.spot.frame = 0;
-			game.spot.type = 0;
+			game.spot.tick = 0;
 		}
 	}
 
@@ -166,10 +166,10 @@ public final class Fruit {
 		}
 		// advance the splash animation and let the score text float up
 		if (state == 2) {
-			game.spot.type++;
-			if (game.spot.type == game.spot.timer) {
+			game.spot.tick++;
+			if (game.spot.tick == game.spot.ticksPerFrame) {
 				game.spot.frame++;
-				game.spot.type = 0;
+				game.spot.tick = 0;
 			}
 			// On a 320-high screen the text rises 3 pixels per update.
 			textY -= (int) (ScreenUtil.height * 0.01);

@@ -558,7 +558,7 @@ public final class GameCanvas extends Canvas {
                     }
 
                     // draw power up
-                    powerUp.sprite.setPosition(powerUp.randomX, powerUp.posY);
+                    powerUp.sprite.setPosition(powerUp.posX, powerUp.posY);
                     powerUp.sprite.paint(g);
 
                     // Power-up pickup is found by pixel collision during paint, not in tick. Each
@@ -925,11 +925,11 @@ public final class GameCanvas extends Canvas {
             }
 
             // power up
-            // Every tick the power-up drifts up 1 px on top of its dx and dy. It bounces back once
-            // it reaches the top quarter of the screen.
+            // Every tick the power-up drifts up 1 px on top of its speedX and speedY. It bounces
+            // back once it reaches the top quarter of the screen.
             powerUp.posY--;
             if (powerUp.posY < ScreenUtil.height) {
-                powerUp.randomX += powerUp.speedX;
+                powerUp.posX += powerUp.speedX;
                 powerUp.posY += powerUp.speedY;
             }
 
@@ -941,7 +941,7 @@ public final class GameCanvas extends Canvas {
 
             // The power-up respawns once it leaves past the left or right edge, or falls below
             // three screen heights.
-            if (powerUp.randomX < 0 - powerUp.sprite.getWidth() || powerUp.randomX > ScreenUtil.width
+            if (powerUp.posX < 0 - powerUp.sprite.getWidth() || powerUp.posX > ScreenUtil.width
                     || powerUp.posY > (ScreenUtil.height * 3)) {
                 powerUp.reset();
             }

@@ -2,8 +2,8 @@
  * Full-screen canvas that paints a centred loading image on white and drives screen changes
  * through a repeating timer task. Constructing it sets the shared screen to MENU_SCREEN and the
  * menu state to the mode list. setScreen records the next screen, unloads both the game and
- * menu canvases and raises speed to a quarter of the screen width, while startTimer puts speed back
- * to 10.
+ * menu canvases and raises progress to a quarter of the screen width, while startTimer puts
+ * progress back to 10.
  */
 package unnamed;
 
@@ -19,7 +19,7 @@ public final class LoadingCanvas extends Canvas {
 
 	Midlet midlet;
 	public static int screen;
-	int speed = 10;
+	int progress = 10;
 	private int period = 100;
 	public Timer timer;
 
@@ -32,12 +32,12 @@ public final class LoadingCanvas extends Canvas {
 
 	public final void startTimer() {
 		// Only the first call creates and schedules the timer, first run after 50 ms and then
-		// every 100 ms; later calls only reset speed.
+		// every 100 ms; later calls only reset progress.
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new ScreenTransitionTask(this), 50L, period);
 		}
-		speed = 10;
+		progress = 10;
 	}
 
 	public final void paint(Graphics g) {
@@ -51,6 +51,6 @@ public final class LoadingCanvas extends Canvas {
 		screen = no;
 		midlet.gameCanvas.releaseImages();
 		midlet.menuCanvas.unload();
-		speed = ScreenUtil.width / 4;
+		progress = ScreenUtil.width / 4;
 	}
 }

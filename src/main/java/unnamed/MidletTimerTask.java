@@ -16,8 +16,8 @@ public final class MidletTimerTask extends TimerTask {
     private Midlet midlet;
     private MenuCanvas screen;
 
-    private int AppScreenSwitchTimeTick;
-    private int AppScreenSwitchTimeMilis = 0;
+    private int billboardTicks;
+    private int ticks = 0;
 
     public MidletTimerTask(Midlet midlet, MenuCanvas screen) {
         this.midlet = midlet;
@@ -34,19 +34,19 @@ public final class MidletTimerTask extends TimerTask {
                screen.stopTimer();
 
                 // Number of ticks in 90 seconds at the current timer speed
-                AppScreenSwitchTimeTick = (90)*1000 / Midlet.AppTimerSpeed;
+                billboardTicks = (90)*1000 / Midlet.AppTimerSpeed;
                 // With an AppTimerSpeed of 100, the threshold is 900 runs; each run below it only
                 // increments the counter.
-                if (AppScreenSwitchTimeMilis >= AppScreenSwitchTimeTick) {
+                if (ticks >= billboardTicks) {
                     if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN) {
                         if (GameCanvas.gameState == GameCanvas.STATE_PLAY) {
                             midlet.showMidBillboard();
                         }
                     }
                     midlet.gameCanvas.togglePause();
-                    AppScreenSwitchTimeMilis = 0;
+                    ticks = 0;
                 } else {
-                    AppScreenSwitchTimeMilis++;
+                    ticks++;
                 }
             }
         }

@@ -8,20 +8,20 @@ import java.util.TimerTask;
 
 public final class PeriodicTickTask extends TimerTask {
 
-    private AdManager game;
-    private int AppScreenSwitchTimeTick;
-    private int AppScreenSwitchTimeMilis = 0;
+    private AdManager adManager;
+    private int reloadTicks;
+    private int ticks = 0;
 
     PeriodicTickTask(AdManager g) {
-        game = g;
-        AppScreenSwitchTimeTick = 120;
+        adManager = g;
+        reloadTicks = 120;
     }
 
     public void run() {
-        AppScreenSwitchTimeMilis++;
-        if (AppScreenSwitchTimeMilis >= AppScreenSwitchTimeTick) {
-            AppScreenSwitchTimeMilis = 0;
-            game.reloadLoader();
+        ticks++;
+        if (ticks >= reloadTicks) {
+            ticks = 0;
+            adManager.reloadLoader();
         }
     }
 }

@@ -13,7 +13,7 @@ public final class PowerUp {
 	public Image image;
 	public Sprite sprite;
 	public GameCanvas owner;
-	public int randomX = 0;
+	public int posX = 0;
 	public int posY = 0;
 	public int speedX = 0;
 	public int speedY = 0;
@@ -37,15 +37,15 @@ public final class PowerUp {
 		timer = 0;
 		frameDelay = 5;
 		frameIndex = 0;
-		randomX = ScreenUtil.fillUniqueRandom(new int[1], 0, ScreenUtil.width)[0];
+		posX = ScreenUtil.fillUniqueRandom(new int[1], 0, ScreenUtil.width)[0];
 		posY = 3 * ScreenUtil.height;
 		speedX = ScreenUtil.randomInRange(1, 4);
 		speedY = -Fruit.jumpSpeed;
 		// items on the right drift left, items in the middle rise straight up
-		if (randomX > 5 * ScreenUtil.width / 8) {
+		if (posX > 5 * ScreenUtil.width / 8) {
 			speedX = -speedX;
 		}
-		else if (randomX > ScreenUtil.width / 4) {
+		else if (posX > ScreenUtil.width / 4) {
 			speedX = 0;
 		}
 	}

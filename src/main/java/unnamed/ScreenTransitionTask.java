@@ -1,5 +1,5 @@
 /*
- * Advances the loading bar held in host.speed on each timer run and, once the bar passes the
+ * Advances the loading bar held in host.progress on each timer run and, once the bar passes the
  * screen width, shows the menu or game canvas chosen by LoadingCanvas.screen and cancels the host
  * timer.
  */
@@ -13,33 +13,33 @@ final class ScreenTransitionTask extends TimerTask {
 
     private LoadingCanvas host;
 
-    ScreenTransitionTask(LoadingCanvas co) {
-        host = co;
+    ScreenTransitionTask(LoadingCanvas canvas) {
+        host = canvas;
     }
 
     public void run() {
-        // The first run loads the target canvas synchronously and jumps speed to width minus 20;
-        // with a width of 240 it then climbs 224, 228 and on to 244, where the switch happens.
-        if (host.speed == ScreenUtil.width / 2 || host.speed >= ScreenUtil.width - 20) {
+        // The first run loads the target canvas synchronously and jumps progress to width minus
+        // 20; with a width of 240 it then climbs 224, 228 and on to 244, where the switch happens.
+        if (host.progress == ScreenUtil.width / 2 || host.progress >= ScreenUtil.width - 20) {
         } else {
-            host.speed = ScreenUtil.width / 2;
+            host.progress = ScreenUtil.width / 2;
             if (LoadingCanvas.screen == Midlet.MENU_SCREEN) {
                 host.midlet.menuCanvas.load();
             } else if (LoadingCanvas.screen == Midlet.GAME_SCREEN) {
                 host.midlet.gameCanvas.loadImages();
             }
-            host.speed = ScreenUtil.width - 20;
+            host.progress = ScreenUtil.width - 20;
         }
-        if (host.speed >= ScreenUtil.width - 20) {
-            host.speed += 4;
+        if (host.progress >= ScreenUtil.width - 20) {
+            host.progress += 4;
         }
-        if (host.speed > ScreenUtil.width) {
+        if (host.progress > ScreenUtil.width) {
             if (LoadingCanvas.screen == Midlet.MENU_SCREEN) {
                 host.midlet.Display_Canvas_Menu();
             } else if (LoadingCanvas.screen == Midlet.GAME_SCREEN) {
                 host.midlet.Display_Canvas_Game();
             }
-            host.speed = 10;
+            host.progress = 10;
 
             if (host.timer != null) {
                 host.timer.cancel();

@@ -24,9 +24,9 @@ public final class Slice {
     private int dy = 0;
 
     private int index = 0;
-    private int w = 4;
-    private int h = 1;
-    private int frames;
+    private int frameCols = 4;
+    private int frameRows = 1;
+    private int ticksPerFrame;
     private int tick;
 
     private int[] frame_sequence = {0, 1, 2, 3};
@@ -45,7 +45,7 @@ public final class Slice {
     }
 
     public void reset() {
-        frames = 5;
+        ticksPerFrame = 5;
         index = 0;
         tick = 0;
 
@@ -75,20 +75,20 @@ public final class Slice {
     public void loadImages() {
         try {
             if (ScreenUtil.height < ScreenUtil.width) {
-                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), w * (int) (ScreenUtil.height * 0.20833333333333337), h * (int) (ScreenUtil.width * 0.15625));
+                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), frameCols * (int) (ScreenUtil.height * 0.20833333333333337), frameRows * (int) (ScreenUtil.width * 0.15625));
             } else {
-                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), w * (int) (ScreenUtil.width * 0.20833333333333337), h * (int) (ScreenUtil.height * 0.15625));
+                bombImage = ScreenUtil.scaleImage( Image.createImage("/Bomb.png"), frameCols * (int) (ScreenUtil.width * 0.20833333333333337), frameRows * (int) (ScreenUtil.height * 0.15625));
             }
             if (GameConfig.currentLevel == 1) {
                 if (ScreenUtil.height < ScreenUtil.width) {
-                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), w * (int) (ScreenUtil.height * 0.20833333333333337), h * (int) (ScreenUtil.width * 0.15625));
+                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), frameCols * (int) (ScreenUtil.height * 0.20833333333333337), frameRows * (int) (ScreenUtil.width * 0.15625));
                 } else {
-                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), w * (int) (ScreenUtil.width * 0.20833333333333337), h * (int) (ScreenUtil.height * 0.15625));
+                    bombImage = ScreenUtil.scaleImage( Image.createImage("/bomb2.png"), frameCols * (int) (ScreenUtil.width * 0.20833333333333337), frameRows * (int) (ScreenUtil.height * 0.15625));
                 }
             }
-            // The scaled image holds w frames side by side, so each frame is one w-th of the image
-            // width.
-            bombSprite = new Sprite(bombImage, bombImage.getWidth() / w, bombImage.getHeight() / h);
+            // The scaled image holds frameCols frames side by side, so each frame is one
+            // frameCols-th of the image width.
+            bombSprite = new Sprite(bombImage, bombImage.getWidth() / frameCols, bombImage.getHeight() / frameRows);
             bombSprite.setFrameSequence(frame_sequence);
         } catch (IOException e) {
         }
@@ -139,12 +139,12 @@ public final class Slice {
         }
         index++;
 
-        if (index >= w) {
+        if (index >= frameCols) {
             index = 0;
         }
 
         // The sprite advances one frame every five updates.
-        if (tick == frames) {
+        if (tick == ticksPerFrame) {
             tick = 0;
             bombSprite.nextFrame();
         }

@@ -6,21 +6,21 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Spot
 {
 
-    public Spot(GameCanvas menucanvas)
+    public Spot(GameCanvas game)
     {
-        timer = 0;
+        ticksPerFrame = 0;
         frame = 0;
         rows = 1;
         cols = 3;
-        type = 0;
-        timer += 25;
+        tick = 0;
+        ticksPerFrame += 25;
     }
 
     public Sprite sprite;
-    public int timer;
+    public int ticksPerFrame;
     public int frame;
     public int rows;
     public int cols;
     public Image image;
-    public int type;
+    public int tick;
 }

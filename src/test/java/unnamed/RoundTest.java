@@ -35,7 +35,7 @@ public class RoundTest {
         final PowerUp power = (PowerUp) Host.field(game, "powerUp");
         final int before = GameCanvas.timeLeft;
         power.posY = h / 2;
-        Host.bladeOnto(power, "randomX", "posY", () -> GameCanvas.timeLeft >= before + 9);
+        Host.bladeOnto(power, "posX", "posY", () -> GameCanvas.timeLeft >= before + 9);
 
         // Each bomb hit takes a life; lives runs 2, 1, 0 and the third hit ends the game.
         final Object bomb = ((Object[]) Host.field(game, "slices"))[0];
