@@ -101,7 +101,7 @@ public final class ContentLoader implements Runnable
         {
             do
             {
-                int i;
+                int responseCode;
                 if(theMode==0)
                     httpconnection = (HttpConnection)Connector.open(PostUrl, Connector.READ_WRITE);
                 else 
@@ -116,8 +116,8 @@ public final class ContentLoader implements Runnable
                    outputStream = httpconnection.openOutputStream();
                    outputStream.write(PostData.getBytes());
                 }
-                i = httpconnection.getResponseCode();
-                if(i == HttpConnection.HTTP_TEMP_REDIRECT || i == HttpConnection.HTTP_MOVED_TEMP || i == HttpConnection.HTTP_MOVED_PERM)
+                responseCode = httpconnection.getResponseCode();
+                if(responseCode == HttpConnection.HTTP_TEMP_REDIRECT || responseCode == HttpConnection.HTTP_MOVED_TEMP || responseCode == HttpConnection.HTTP_MOVED_PERM)
                 {
                     PostUrl = theUrl = httpconnection.getHeaderField("location");
                     if(outputStream != null)
@@ -125,46 +125,46 @@ public final class ContentLoader implements Runnable
                     httpconnection.close();
                 } else
                 {
-                    if(i == HttpConnection.HTTP_OK && theMode!=2)
+                    if(responseCode == HttpConnection.HTTP_OK && theMode!=2)
                     {
                         if(theMode==0 && httpconnection.getHeaderField("X-VSERV-CONTEXT")!=null)
                         {
                             sessionContext=httpconnection.getHeaderField("X-VSERV-CONTEXT");
                         }
                         inputStream = httpconnection.openInputStream();
-                        byte abyte0[];
-                        int j;
+                        byte data[];
+                        int read;
                         int length = (int)httpconnection.getLength();
                         if(length < 0)
                         {
                             // no length given: read to the end of the stream
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            while((j = inputStream.read()) != -1)
-                                bytes.write(j);
-                            abyte0 = bytes.toByteArray();
+                            while((read = inputStream.read()) != -1)
+                                bytes.write(read);
+                            data = bytes.toByteArray();
                         } else
                         {
-                            abyte0 = new byte[length];
-                            for(int k = 0; k != abyte0.length; k += j)
-                                if((j = inputStream.read(abyte0, k, abyte0.length - k)) < 0)
+                            data = new byte[length];
+                            for(int offset = 0; offset != data.length; offset += read)
+                                if((read = inputStream.read(data, offset, data.length - offset)) < 0)
                                     throw new IOException("stream ended early");
                         }
 
                         if(theMode==0)
                         {
-                            String nwStr = new String(abyte0);
-                            if(nwStr.trim().length() == 0)
+                            String reply = new String(data);
+                            if(reply.trim().length() == 0)
                             {
                                 running = false;
                             } else
                             {
-                                fields = split(nwStr, "\n");
+                                fields = split(reply, "\n");
                                 classify();
                             }
                         } else
                         if(theMode==1)
                         {
-                            image = Image.createImage(abyte0, 0, abyte0.length);
+                            image = Image.createImage(data, 0, data.length);
                             sendTracking();
                             listener.onContentReady(this);
                             running = false;
@@ -253,24 +253,24 @@ public final class ContentLoader implements Runnable
         catch(Exception _ex) { }
     }
 
-    private static String[] split(String s, String s1)
+    private static String[] split(String text, String separator)
     {
         int i = 0;
-        Vector vector = new Vector();
-        int j = s.indexOf(s1);
-        for(; j >= 0; j = s.indexOf(s1))
+        Vector pieces = new Vector();
+        int index = text.indexOf(separator);
+        for(; index >= 0; index = text.indexOf(separator))
         {
-            vector.addElement(s.substring(0, j));
-            s = s.substring(j + s1.length());
+            pieces.addElement(text.substring(0, index));
+            text = text.substring(index + separator.length());
         }
 
-        vector.addElement(s);
-        String as[] = new String[vector.size()];
-        if(vector.size() > 0)
+        pieces.addElement(text);
+        String parts[] = new String[pieces.size()];
+        if(pieces.size() > 0)
         {
-            for(;i < vector.size();as[i] = ((String)vector.elementAt(i)).trim(),i++);
+            for(;i < pieces.size();parts[i] = ((String)pieces.elementAt(i)).trim(),i++);
         }
-        return as;
+        return parts;
     }
 
     private void sendTracking()
@@ -283,12 +283,12 @@ public final class ContentLoader implements Runnable
             }
             if(fields[8] == null || fields[8].trim().length() == 0)
                 return;
-            String as[] = split(fields[8].trim(), ",");
-            if(as != null)
+            String urls[] = split(fields[8].trim(), ",");
+            if(urls != null)
             {
-                for(int i = 0; i < as.length; i++)
+                for(int i = 0; i < urls.length; i++)
                 {
-                    fetchUrl(as[i].trim(), 2);
+                    fetchUrl(urls[i].trim(), 2);
                 }
 
             }
@@ -296,11 +296,11 @@ public final class ContentLoader implements Runnable
         catch(Exception _ex) { }
     }
 
-    private static void callPhone(String s)
+    private static void callPhone(String number)
     {
         try
         {
-            if(AdRequest.midlet.platformRequest("tel:" + s))
+            if(AdRequest.midlet.platformRequest("tel:" + number))
             {
                 Display.getDisplay(AdRequest.midlet).setCurrent(null);
                 AdRequest.midlet.notifyDestroyed();

@@ -3,10 +3,6 @@ package unnamed;
 final class JsonNull
 {
 
-    private JsonNull(byte byte0)
-    {
-    }
-
     public final boolean equals(Object obj)
     {
         if(obj == null || obj == this)
@@ -22,6 +18,5 @@ final class JsonNull
 
     JsonNull()
     {
-        this((byte) 0);
     }
 }
