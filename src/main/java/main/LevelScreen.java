@@ -225,30 +225,30 @@ public final class LevelScreen {
                         }
                     } else {
                         this.redSprite.setFrame(0);
-                        // tempX is positive for levels above the selection and negative for levels
+                        // offset is positive for levels above the selection and negative for levels
                         // below. A negative value adds one extra green height so that lower rows
                         // start under the highlighted button.
-                        int tempX = selectedLevel - i;
-                        if (tempX < 0) {
-                            this.redSprite.setPosition(redStartX, startY - (tempX + 1) * this.redSprite.getHeight() + this.greenSprite.getHeight() - (tempX) * space);
+                        int offset = selectedLevel - i;
+                        if (offset < 0) {
+                            this.redSprite.setPosition(redStartX, startY - (offset + 1) * this.redSprite.getHeight() + this.greenSprite.getHeight() - (offset) * space);
                         } else {
-                            this.redSprite.setPosition(redStartX, startY - (tempX) * this.redSprite.getHeight() - (tempX) * space);
+                            this.redSprite.setPosition(redStartX, startY - (offset) * this.redSprite.getHeight() - (offset) * space);
                         }
                         this.redSprite.paint(g);
                     }
                     g.setColor(0x0000ff);
                     g.setFont(this.midlet.fontBoldL);
-                    String string = "Level " + i;
+                    String levelText = "Level " + i;
                     // The label offset uses the same formula as the red button position, so the
                     // text stays centred on its button.
-                    int temp = selectedLevel - i;
+                    int offset = selectedLevel - i;
                     if (this.levelActive[i]) {
-                        g.drawString(string, startX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(string) / 2, startY + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
+                        g.drawString(levelText, startX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(levelText) / 2, startY + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
                     } else {
-                        if (temp < 0) {
-                            g.drawString(string, redStartX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(string) / 2, startY - (temp + 1) * this.redSprite.getHeight() + this.greenSprite.getHeight() - (temp) * space + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
+                        if (offset < 0) {
+                            g.drawString(levelText, redStartX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(levelText) / 2, startY - (offset + 1) * this.redSprite.getHeight() + this.greenSprite.getHeight() - (offset) * space + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
                         } else {
-                            g.drawString(string, redStartX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(string) / 2, startY - (temp) * this.redSprite.getHeight() - (temp) * space + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
+                            g.drawString(levelText, redStartX + this.redSprite.getWidth() / 2 - this.midlet.fontBoldL.stringWidth(levelText) / 2, startY - (offset) * this.redSprite.getHeight() - (offset) * space + this.greenSprite.getHeight() / 2 - this.midlet.fontBoldL.getHeight() / 2, 0);
                         }
                     }
                 }

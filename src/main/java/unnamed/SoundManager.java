@@ -50,10 +50,10 @@ public final class SoundManager
         catch(Exception _ex) { }
     }
 
-    public final void play(int i)
+    public final void play(int sound)
     {
         if(!SoundSettings.isSoundOn()) return;
-        if(i == 1)
+        if(sound == 1)
         {
             try
             {
@@ -62,7 +62,7 @@ public final class SoundManager
             catch(Exception _ex) { }
             return;
         }
-        if(i == 2)
+        if(sound == 2)
         {
             try
             {
@@ -71,7 +71,7 @@ public final class SoundManager
             catch(Exception _ex) { }
             return;
         }
-        if(i == 3)
+        if(sound == 3)
         {
             try
             {
@@ -80,7 +80,7 @@ public final class SoundManager
             catch(Exception _ex) { }
             return;
         }
-        if(i == 4)
+        if(sound == 4)
         {
             try
             {
@@ -89,7 +89,7 @@ public final class SoundManager
             catch(Exception _ex) { }
             return;
         }
-        if(i == 5)
+        if(sound == 5)
             try
             {
                 powerPlayer.start();
@@ -97,7 +97,7 @@ public final class SoundManager
             catch(Exception _ex) { }
     }
 
-    public final void stop(int i)
+    public final void stop(int sound)
     {
         try
         {
