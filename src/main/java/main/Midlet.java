@@ -94,14 +94,14 @@ public class Midlet extends MIDlet implements AdListener
     }
 
     /**
-     * Switches screen state first, then loads and shows the screen; the mode is applied after it
+     * Switches screen state first, then loads and shows the screen; the next screen is set after it
      * becomes current.
      */
-    public void Display_Canvas_MemoryCleaner(int whichMode) {
+    public void Display_Canvas_MemoryCleaner(int whichScreen) {
         CURRENT_SCREEN = MEMORYCLEANER_SCREEN;
         memoryCleaner.startTimer();
         Display.getDisplay(this).setCurrent(memoryCleaner);
-        memoryCleaner.setScreen(whichMode);
+        memoryCleaner.setScreen(whichScreen);
     }
 
     public void Display_Canvas_Menu() {

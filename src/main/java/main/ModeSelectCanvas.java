@@ -10,7 +10,7 @@ import unnamed.GameConfig;
 import unnamed.ScreenUtil;
 
 public final class ModeSelectCanvas {
-	private boolean			 		inputLocked = true;
+	private boolean			 		unloaded = true;
 	private Sprite 			 		selectedSprite;
 	private Sprite 			 		unselectedSprite;
 	private Sprite 			 		lockSprite;
@@ -32,8 +32,8 @@ public final class ModeSelectCanvas {
 	 * pass runs forward and the down pass backward, so the flag moved onto the next slot is not
 	 * moved again in the same pass.
 	 */
-	private void moveCursor(int i) {
-		if (i == upMode) {
+	private void moveCursor(int direction) {
+		if (direction == upMode) {
 			for (int j = 0; j < GameConfig.modeCount + 2; j++) {
 				if (modeSelected[j]) {
 					modeSelected[j] = false;
@@ -49,7 +49,7 @@ public final class ModeSelectCanvas {
 				}
 			}
 		}
-		if (i == downMode) {
+		if (direction == downMode) {
 			for (int j = GameConfig.modeCount + 1; j >= 0; j--) {
 				if (modeSelected[j]) {
 					modeSelected[j] = false;
@@ -109,8 +109,8 @@ public final class ModeSelectCanvas {
 
 			woodImage = ScreenUtil.scaleImage(Image.createImage("/wood.png"), midlet.inHouseAd.getHeight(), 2 * midlet.inHouseAd.getHeight());
 			
-			// Input and painting stay disabled unless every image loaded.
-			inputLocked = false;
+			// Painting stays disabled unless every image loaded.
+			unloaded = false;
 		} catch (IOException ex) {
 		}
 	}
@@ -119,7 +119,7 @@ public final class ModeSelectCanvas {
 	 * Blocks painting first, since paint uses the sprites nulled below.
 	 */
 	public final void releaseAssets (){
-		inputLocked = true;
+		unloaded = true;
 		unselectedSprite = null;
 		selectedSprite = null;
 		lockSprite = null;
@@ -142,7 +142,7 @@ public final class ModeSelectCanvas {
 	}
 	
 	protected final void paint(Graphics g) {
-		if (!inputLocked) {
+		if (!unloaded) {
 			// display common items first
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, ScreenUtil.width, ScreenUtil.height);
@@ -152,7 +152,7 @@ public final class ModeSelectCanvas {
 				int selectedx, selectedy;
 				int unselectedx, unselectedy;
 				// One percent of the width is added as a gap per row between buttons.
-				int sizeToReduce = (int) (ScreenUtil.width * 0.01);
+				int space = (int) (ScreenUtil.width * 0.01);
 
 				selectedx = (ScreenUtil.width - selectedSprite.getWidth()) / 2;
 				selectedy = (ScreenUtil.height - selectedSprite.getHeight()) / 2;
@@ -191,14 +191,14 @@ public final class ModeSelectCanvas {
 																		.getHeight()
 																+ selectedSprite
 																		.getHeight() - finalOffset
-																* sizeToReduce);
+																* space);
 						} else {
 							unselectedSprite.setPosition(	unselectedx,
 														selectedy - finalOffset
 																* unselectedSprite
 																		.getHeight()
 																- finalOffset
-																* sizeToReduce);
+																* space);
 						}
 						unselectedSprite.paint(g);
 					}
@@ -240,7 +240,7 @@ public final class ModeSelectCanvas {
 											+ selectedSprite
 													.getHeight()
 											- finalOffset
-											* sizeToReduce
+											* space
 											+ selectedSprite
 													.getHeight() / 2
 											- midlet.fontBoldL
@@ -259,7 +259,7 @@ public final class ModeSelectCanvas {
 											- finalOffset
 											* unselectedSprite.getHeight()
 											- finalOffset
-											* sizeToReduce
+											* space
 											+ selectedSprite
 													.getHeight() / 2
 											- midlet.fontBoldL

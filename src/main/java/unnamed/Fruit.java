@@ -133,9 +133,9 @@ public final class Fruit {
 			}
 			game.midlet.sound.play(4);
 
-			int x1 = x + (baseSprite.getWidth() / 2);
-			int y1 = y + (baseSprite.getHeight() / 2);
-			graphics.drawImage(splashImage, x1, y1, Graphics.HCENTER
+			int centerX = x + (baseSprite.getWidth() / 2);
+			int centerY = y + (baseSprite.getHeight() / 2);
+			graphics.drawImage(splashImage, centerX, centerY, Graphics.HCENTER
 					| Graphics.VCENTER);
 			// The hit point becomes the start of the cut sprite and of the score text, and the
 			// shared spot animation restarts from zero.
